@@ -1,0 +1,5 @@
+package com.my.parent_for_android.service;
+
+public class SoundManager {
+
+}

@@ -1,0 +1,6 @@
+package com.my.parent_for_android.util;
+
+public interface ShowTipInterface {
+	
+	public void showTip();
+}
