@@ -41,6 +41,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 	private SharedPreferences sharedPreferences;
 	private BuDaiDialog my;
 	private Progressbar probar;
+	private String ruleDesc;// win.php返回的规则说明
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 		case R.id.btnRight:
 			Intent intent = new Intent(BuDaiActivity.this,
 					RuleDescriptionActivity.class);
+			intent.putExtra("ruleDesc", ruleDesc);
 			startActivity(intent);
 			break;
 		case R.id.moshi_button1:
@@ -242,6 +244,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 								Intent intent = new Intent(
 										BuDaiActivity.this,
 										RuleDescriptionActivity.class);
+								intent.putExtra("ruleDesc", ruleDesc);
 								startActivity(intent);
 							}
 						});
@@ -262,6 +265,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 								Intent intent = new Intent(
 										BuDaiActivity.this,
 										RuleDescriptionActivity.class);
+								intent.putExtra("ruleDesc", ruleDesc);
 								startActivity(intent);
 							}
 						});
@@ -370,6 +374,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(BuDaiActivity.this, RuleDescriptionActivity.class);
+						intent.putExtra("ruleDesc", ruleDesc);
 						startActivity(intent);
 					}
 				});
@@ -389,6 +394,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					@Override
 					public void onClick(View arg0) {
 						Intent intent = new Intent(BuDaiActivity.this,RuleDescriptionActivity.class);
+						intent.putExtra("ruleDesc", ruleDesc);
 						startActivity(intent);
 					}
 				});
@@ -412,6 +418,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 		case 39:
 			BuDaiWinDto dto = (BuDaiWinDto) obj;
 			probar.setVisibility(View.GONE);
+			ruleDesc = dto.getRuleDesc();
 			if (dto.getStatus() != null) {
 				if (dto.getStatus().equals("1")) { // 关机
 					Message msg = new Message();

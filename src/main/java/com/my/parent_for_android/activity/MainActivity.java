@@ -291,6 +291,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 		probar = (Progressbar) findViewById(R.id.progressbar);
 		mbtnSetting = (Button) findViewById(R.id.btnRight);
 		mbtnSetting.setOnClickListener(this);
+		mbtnBack = (TextView) findViewById(R.id.btnBack);
+		mbtnBack.setOnClickListener(this);
 		mViewPager = (AutoScrollViewPager) findViewById(R.id.vpUp);
 
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
@@ -364,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			HashMap<String, String> updateMsg = new HashMap<String, String>();
 			Map<String, Object> map = (Map<String, Object>) obj;
 			tempList = (List<MainInfoDto>) map.get("mainInfo");
-			Log.i("======", "tempList size:" + tempList.size());
+			Log.i("======", "tempList:" + tempList);
 			mainImagesList = (List<MainImage>) map.get("mainImage");
 
 			if (probar.getVisibility() == View.VISIBLE) {
@@ -582,16 +584,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			 int icon = R.drawable.icon;
 			 CharSequence tickerText = "分豆教育";
 			 long when = System.currentTimeMillis();
-			 // Every push message is posted with notification id 1, so a new one replaces the one
-			 // still shown.
-			 Notification notification = new Notification(icon, tickerText, when);
-			 
 			 Context context2 = getApplicationContext();
 			 CharSequence contentTitle = map.get("message");
 			 CharSequence contentText = map.get("customContentString");
 			 Intent notificationIntent = new Intent(this, MainActivity.class);
 			 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-			 notification.setLatestEventInfo(context2, contentTitle, contentText, contentIntent);
+			 // Every push message is posted with notification id 1, so a new one replaces the one
+			 // still shown.
+			 Notification notification = new Notification.Builder(context2).setSmallIcon(icon)
+					 .setTicker(tickerText).setWhen(when).setContentTitle(contentTitle)
+					 .setContentText(contentText).setContentIntent(contentIntent).build();
 			 notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 			 // 用mNotificationManager的notify方法通知用户生成标题栏消息通知
 			 mNotificationManager.notify(1, notification);

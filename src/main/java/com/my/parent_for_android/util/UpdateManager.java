@@ -1,0 +1,101 @@
+package com.my.parent_for_android.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.my.parent_for_android.dto.UpdateApkInfoDto;
+import com.my.parent_for_android.view.LoadingDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 版本更新：提示更新，下载安装包到Const.savePath + Const.apkName后打开安装
+ */
+public class UpdateManager {
+	private Context mContext;
+	private Handler handler = new Handler(Looper.getMainLooper());
+
+	public UpdateManager(Context context) {
+		this.mContext = context;
+	}
+
+	/** 当前程序的版本名 */
+	public static String getVerName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** 设置页检查更新得到新版本时的提示 */
+	public void updateDialog(UpdateApkInfoDto dto) {
+		showDialog("发现新版本 " + dto.getVersion() + "\n" + dto.getMessage(), dto.getUrl());
+	}
+
+	/** 首页发现服务器版本较新时的提示 */
+	public void updateDialogInMain(UpdateApkInfoDto dto) {
+		showDialog("发现新版本，是否更新？", dto.getUrl());
+	}
+
+	private void showDialog(String message, final String url) {
+		new AlertDialog.Builder(mContext).setTitle("版本更新").setMessage(message)
+				.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						download(url);
+					}
+				}).setNegativeButton("以后再说", null).show();
+	}
+
+	private void download(final String url) {
+		final LoadingDialog ld = new LoadingDialog(mContext, "正在下载");
+		ld.show();
+		new Thread() {
+			public void run() {
+				File apk = new File(Const.savePath + Const.apkName);
+				boolean ok = false;
+				try {
+					apk.getParentFile().mkdirs();
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(apk);
+					byte[] buffer = new byte[4096];
+					int n;
+					while ((n = in.read(buffer)) > 0) {
+						out.write(buffer, 0, n);
+					}
+					out.close();
+					in.close();
+					ok = true;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final boolean done = ok;
+				handler.post(new Runnable() {
+					public void run() {
+						ld.dismiss();
+						if (done) {
+							Intent intent = new Intent(Intent.ACTION_VIEW);
+							intent.setDataAndType(Uri.fromFile(new File(Const.savePath + Const.apkName)),
+									"application/vnd.android.package-archive");
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							mContext.startActivity(intent);
+						} else {
+							ToastUtil.showMessage(mContext, "下载失败");
+						}
+					}
+				});
+			}
+		}.start();
+	}
+}
