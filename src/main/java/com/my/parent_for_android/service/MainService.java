@@ -78,8 +78,8 @@ public class MainService extends Service implements Runnable {
 			t = null;
 		}
 		// Sends a start request with this action string so that the service starts again after it
-		// is destroyed.
-		startService(new Intent("com.my.parent_for_android.service.MainService"));
+		// is destroyed. The package makes the intent explicit, as Android 5.0 and later require.
+		startService(new Intent("com.my.parent_for_android.service.MainService").setPackage(getPackageName()));
 	}
 
 	public void run() {

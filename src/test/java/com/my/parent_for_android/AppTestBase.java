@@ -1,0 +1,98 @@
+package com.my.parent_for_android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.my.parent_for_android.activity.LoadingActivity;
+import com.my.parent_for_android.service.MainService;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import parentserver.ParentServer;
+
+/** Runs the app under Robolectric against the server stand-in, doing the host's part as Android does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ParentServer server;
+	private ServiceController<MainService> service;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ParentServer(0, seed()).start();
+		System.setProperty("parent.server", server.url());
+	}
+
+	/** The seed the stand-in loads; a test may give its own. */
+	protected File seed() {
+		return new File("stubs/server/seed.txt");
+	}
+
+	@After
+	public void stopAll() {
+		if (service != null) {
+			service.destroy();
+		}
+		MainService.allTask.clear();
+		MainService.allActivity.clear();
+		server.stop();
+		System.clearProperty("parent.server");
+	}
+
+	protected Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the app from its launcher screen, creates MainService when the app asks for it, and waits for the routing. */
+	protected Intent launch() throws Exception {
+		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
+		Intent started = null;
+		for (int i = 0; i < 200 && started == null; i++) {
+			Thread.sleep(10);
+			started = shadowOf(app()).getNextStartedService();
+		}
+		if (service == null) {
+			service = Robolectric.buildService(MainService.class, started).create();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		return shadowOf(loading.get()).getNextStartedActivity();
+	}
+
+	/** Creates MainService as Android does when a screen is opened directly. */
+	protected void startService() {
+		if (service == null) {
+			service = Robolectric.buildService(MainService.class, new Intent(MainService.class.getName())).create();
+		}
+	}
+
+	/** Opens the screen of the given intent. */
+	protected <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
+		startService();
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Lets MainService's worker, its results on the main looper and the toasts' threads finish. */
+	protected void settle() throws Exception {
+		int quiet = 0;
+		for (int i = 0; i < 500 && quiet < 8; i++) {
+			Thread.sleep(15);
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = MainService.allTask.isEmpty() ? quiet + 1 : 0;
+		}
+	}
+}
