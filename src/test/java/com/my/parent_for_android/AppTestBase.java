@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.my.parent_for_android.activity.LoadingActivity;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import parentserver.ParentServer;
 
@@ -56,8 +58,32 @@ public abstract class AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the app from its launcher screen, creates MainService when the app asks for it, and waits for the routing. */
-	protected Intent launch() throws Exception {
+	protected SharedPreferences login() {
+		return app().getSharedPreferences("user_login_setting", 0);
+	}
+
+	/** The preferences that a logged-in parent01 leaves behind. */
+	protected void loggedIn() {
+		login().edit().putString("activation", "SCHOOL01").putBoolean("register", true).putString("name", "parent01")
+				.putString("password", "secret01").putString("uid", "1001").putString("sid", "9001")
+				.putBoolean("isLogout", false).commit();
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	protected String nextScreen() {
+		Intent next = nextStarted();
+		return next == null ? null : next.getComponent().getShortClassName().replace(".activity.", "");
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Starts the app from its launcher screen, creates MainService when the app asks for it, and returns the screen it routes to. */
+	protected String launch() throws Exception {
 		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).setup();
 		Intent started = null;
 		for (int i = 0; i < 200 && started == null; i++) {
@@ -68,7 +94,7 @@ public abstract class AppTestBase {
 			service = Robolectric.buildService(MainService.class, started).create();
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return shadowOf(loading.get()).getNextStartedActivity();
+		return nextScreen();
 	}
 
 	/** Creates MainService as Android does when a screen is opened directly. */

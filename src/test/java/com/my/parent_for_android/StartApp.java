@@ -1,7 +1,5 @@
 package com.my.parent_for_android;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
 /**
@@ -14,7 +12,6 @@ public class StartApp extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		System.out.println("server stand-in: " + server.url());
-		Intent next = launch();
-		System.out.println("landed on: " + next.getComponent().getShortClassName());
+		System.out.println("landed on: " + launch());
 	}
 }
