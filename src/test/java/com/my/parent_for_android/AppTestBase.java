@@ -12,6 +12,8 @@ import com.my.parent_for_android.activity.LoadingActivity;
 import com.my.parent_for_android.service.MainService;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -41,6 +43,17 @@ public abstract class AppTestBase {
 	/** The seed the stand-in loads; a test may give its own. */
 	protected File seed() {
 		return new File("stubs/server/seed.txt");
+	}
+
+	/** Restarts the stand-in on a copy of the seed with one line replaced. */
+	protected void reseed(String line, String replacement) throws Exception {
+		File copy = File.createTempFile("seed", ".txt");
+		copy.deleteOnExit();
+		String text = new String(Files.readAllBytes(seed().toPath()), StandardCharsets.UTF_8);
+		Files.write(copy.toPath(), text.replace(line, replacement).getBytes(StandardCharsets.UTF_8));
+		server.stop();
+		server = new ParentServer(0, copy).start();
+		System.setProperty("parent.server", server.url());
 	}
 
 	@After
