@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.my.parent_for_android.activity.ActivationActivity;
 import com.my.parent_for_android.activity.RegisterActivity;
@@ -22,15 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2, 3, 4 and 17: activation, registration, login and forced logout. */
 public class AccountTest extends AppTestBase {
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private void click(Activity a, int id) throws Exception {
-		a.findViewById(id).performClick();
-		settle();
-	}
 
 	@Test
 	public void activationStoresCodeAndSidThenOpensRegistration() throws Exception {

@@ -1,5 +1,6 @@
 package com.my.parent_for_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.my.parent_for_android.activity.LoadingActivity;
 import com.my.parent_for_android.service.MainService;
@@ -80,6 +85,33 @@ public abstract class AppTestBase {
 		login().edit().putString("activation", "SCHOOL01").putBoolean("register", true).putString("name", "parent01")
 				.putString("password", "secret01").putString("uid", "1001").putString("sid", "9001")
 				.putBoolean("isLogout", false).commit();
+	}
+
+	/** Logs parent01 in and starts the app from its launcher screen, as a returning user does. */
+	protected void startLoggedIn() throws Exception {
+		loggedIn();
+		assertEquals("MainActivity", launch());
+	}
+
+	/** Taps the list row at the given position (0 is the pull-to-refresh header). */
+	protected void tap(Activity a, int position) throws Exception {
+		ListView list = (ListView) a.findViewById(R.id.xListView);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		list.performItemClick(rows.getView(position - 1, null, list), position, position);
+		settle();
+	}
+
+	protected int rowCount(Activity a) {
+		return ((HeaderViewListAdapter) ((ListView) a.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	protected void click(Activity a, int id) throws Exception {
+		a.findViewById(id).performClick();
+		settle();
+	}
+
+	protected void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	protected Intent nextStarted() {

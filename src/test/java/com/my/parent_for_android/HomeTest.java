@@ -38,8 +38,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 public class HomeTest extends AppTestBase {
 
 	private MainActivity home() throws Exception {
-		loggedIn();
-		assertEquals("MainActivity", launch());
+		startLoggedIn();
 		return open(MainActivity.class, null);
 	}
 
