@@ -15,15 +15,21 @@ import com.my.parent_for_android.dto.ZouZheCenterDto;
 import java.util.List;
 
 /**
- * 阅读消息列表：标题、时间，已读的标题变灰
+ * 阅读消息（及校园任务）列表：标题、时间，已读的标题变灰
  */
 public class ZouZheCenterAdapter extends BaseAdapter {
-	private List<ZouZheCenterDto> messageList;
+	private List<? extends ZouZheCenterDto> messageList;
 	private Context context;
+	private int icon;
 
 	public ZouZheCenterAdapter(Context context, List<ZouZheCenterDto> messageList) {
+		this(context, messageList, R.drawable.read);
+	}
+
+	protected ZouZheCenterAdapter(Context context, List<? extends ZouZheCenterDto> messageList, int icon) {
 		this.context = context;
 		this.messageList = messageList;
+		this.icon = icon;
 	}
 
 	@Override
@@ -44,7 +50,7 @@ public class ZouZheCenterAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(R.layout.vip_center_item, null);
-		((ImageView) view.findViewById(R.id.image_iv)).setImageResource(R.drawable.read);
+		((ImageView) view.findViewById(R.id.image_iv)).setImageResource(icon);
 		TextView title = (TextView) view.findViewById(R.id.title_tv);
 		title.setText(messageList.get(position).getTitle());
 		title.setTextColor(messageList.get(position).getReadflag() == 1 ? Color.GRAY : Color.BLACK);

@@ -1,7 +1,7 @@
 package com.my.parent_for_android.dto;
 
 /**
- * VIP消息
+ * VIP消息，也是阅读消息和校园任务的共同字段
  */
 public class VIPCenterDto {
 	private int id;
@@ -39,6 +39,10 @@ public class VIPCenterDto {
 
 	public void setCourseid(String courseid) {
 		this.courseid = courseid;
+	}
+
+	public String getZhenduan_id() {
+		return zhenduan_id;
 	}
 
 	public void setZhenduan_id(String zhenduan_id) {

@@ -20,7 +20,6 @@ public class XListView extends ListView {
 	private boolean refreshing;
 	private boolean loading;
 	private float downY = -1;
-	private String refreshTime = "";
 
 	public interface IXListViewListener {
 		void onRefresh();
@@ -59,7 +58,7 @@ public class XListView extends ListView {
 
 	public void stopRefresh() {
 		refreshing = false;
-		header.setText("下拉刷新" + (refreshTime.length() > 0 ? "  上次更新：" + refreshTime : ""));
+		header.setText("下拉刷新");
 	}
 
 	public void stopLoadMore() {
@@ -68,7 +67,6 @@ public class XListView extends ListView {
 	}
 
 	public void setRefreshTime(String time) {
-		refreshTime = time;
 		header.setText("下拉刷新  上次更新：" + time);
 	}
 
