@@ -147,7 +147,7 @@ public class ListsTest extends AppTestBase {
 		tap(a, 1);
 		Intent reply = nextStarted();
 		assertEquals("b", reply.getStringExtra("type"));
-		assertEquals("1", unreadRead());
+		assertEquals("1", unread("z3"));
 
 		ReadContentActivity r = open(ReadContentActivity.class, reply);
 		assertEquals("读后感：父爱深沉", text(r, R.id.tvReadContent));
@@ -162,11 +162,11 @@ public class ListsTest extends AppTestBase {
 		assertEquals("消息发送失败", toast());
 	}
 
-	/** The unread count of the read list, as the home screen asks for it. */
-	private String unreadRead() throws Exception {
+	/** An unread count as the home screen asks for it (z3 read, z4 VIP). */
+	private String unread(String list) throws Exception {
 		java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
 		return new org.json.JSONObject(com.my.parent_for_android.util.HttpQuery.httpPostQuest(
-				"http://api.school.example/app_dev01/v2/jiazhangduan", "infoNumz.php", map)).optJSONObject("data").optString("z3");
+				"http://api.school.example/app_dev01/v2/jiazhangduan", "infoNumz.php", map)).optJSONObject("data").optString(list);
 	}
 
 	@Test
@@ -203,6 +203,7 @@ public class ListsTest extends AppTestBase {
 		assertEquals("消息已发送", toast());
 		assertEquals("FeedbackInfo.php|9001|请问怎么续费", sent(0));
 		tap(a, 2);
+		assertEquals("1", unread("z4"));
 		Intent open = nextStarted();
 		VIPContentActivity c = open(VIPContentActivity.class, open);
 		assertEquals("孩子：今天作业写完了", text(c, R.id.tvTitle));

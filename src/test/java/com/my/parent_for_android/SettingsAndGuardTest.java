@@ -93,12 +93,15 @@ public class SettingsAndGuardTest extends AppTestBase {
 	@Test
 	public void logoutAfterConfirmEndsTheSessionAndOpensLogin() throws Exception {
 		SettingActivity a = settings();
+		android.app.NotificationManager nm = (android.app.NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.notify(5, new android.app.Notification());
 		click(a, R.id.btnLoginOut);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
 		settle();
 		assertFalse(server.user("parent01").loggedIn);
 		assertTrue(login().getBoolean("isLogout", false));
 		assertEquals("", login().getString("uid", "x"));
+		assertEquals(0, shadowOf(nm).size());
 		assertTrue(a.isFinishing());
 		assertEquals("UserLoginActivity", nextScreen());
 	}
