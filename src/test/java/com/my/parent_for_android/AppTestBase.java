@@ -15,11 +15,15 @@ import android.widget.ListView;
 
 import com.my.parent_for_android.activity.LoadingActivity;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.util.HttpQuery;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +63,15 @@ public abstract class AppTestBase {
 		server.stop();
 		server = new ParentServer(0, copy).start();
 		System.setProperty("parent.server", server.url());
+	}
+
+	/** Asks the stand-in a page the way DataService does, outside any screen. */
+	protected JSONObject ask(String page, String... keyValues) throws Exception {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			map.put(keyValues[i], keyValues[i + 1]);
+		}
+		return new JSONObject(HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", page, map));
 	}
 
 	@After

@@ -24,9 +24,6 @@ import android.widget.TextView;
 import com.baidu.android.pushservice.PushManager;
 import com.my.parent_for_android.activity.IfDooActivity;
 import com.my.parent_for_android.activity.MainActivity;
-import com.my.parent_for_android.util.HttpQuery;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,11 +53,8 @@ public class HomeTest extends AppTestBase {
 			assertEquals(expected[i][0], ((TextView) row(a, i).findViewById(R.id.title_tv)).getText().toString());
 			assertEquals(expected[i][1], ((TextView) row(a, i).findViewById(R.id.count)).getText().toString());
 		}
-		for (String mid : new String[] { "301", "302" }) {
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("mid", mid);
-			HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "readflagz.php", map);
-		}
+		ask("readflagz.php", "mid", "301");
+		ask("readflagz.php", "mid", "302");
 		a.onRefresh();
 		settle();
 		assertEquals(View.INVISIBLE, row(a, 1).findViewById(R.id.rlcircle).getVisibility());

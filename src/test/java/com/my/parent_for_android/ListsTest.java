@@ -164,9 +164,7 @@ public class ListsTest extends AppTestBase {
 
 	/** An unread count as the home screen asks for it (z3 read, z4 VIP). */
 	private String unread(String list) throws Exception {
-		java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
-		return new org.json.JSONObject(com.my.parent_for_android.util.HttpQuery.httpPostQuest(
-				"http://api.school.example/app_dev01/v2/jiazhangduan", "infoNumz.php", map)).optJSONObject("data").optString(list);
+		return ask("infoNumz.php").getJSONObject("data").getString(list);
 	}
 
 	@Test

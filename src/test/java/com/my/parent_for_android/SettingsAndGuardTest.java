@@ -23,6 +23,7 @@ import com.my.parent_for_android.util.Const;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,9 +167,7 @@ public class SettingsAndGuardTest extends AppTestBase {
 
 	/** status and pcStatus as win.php holds them. */
 	private String[] winState() throws Exception {
-		java.util.HashMap<String, String> map = new java.util.HashMap<String, String>();
-		org.json.JSONObject win = new org.json.JSONObject(com.my.parent_for_android.util.HttpQuery.httpPostQuest(
-				"http://api.school.example/app_dev01/v2/jiazhangduan", "win.php", map));
+		JSONObject win = ask("win.php");
 		return new String[] { win.getString("status"), win.getString("pcStatus") };
 	}
 }

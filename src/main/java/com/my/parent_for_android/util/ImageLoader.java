@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import com.my.parent_for_android.service.DBService;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -43,15 +41,7 @@ public class ImageLoader {
 			return dbService.getPicCacheByName(url);
 		}
 		try {
-			InputStream in = new URL(url).openStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
-			byte[] pic = bytes.toByteArray();
+			byte[] pic = HttpQuery.readAll(new URL(url).openStream());
 			dbService.addPicCache(url, TimeRender.getDate(), pic);
 			return pic;
 		} catch (Exception e) {

@@ -13,8 +13,6 @@ import com.my.parent_for_android.view.LoadingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -62,20 +60,14 @@ public class UpdateManager {
 		ld.show();
 		new Thread() {
 			public void run() {
-				File apk = new File(Const.savePath + Const.apkName);
+				final File apk = new File(Const.savePath + Const.apkName);
 				boolean ok = false;
 				try {
 					apk.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					InputStream in = conn.getInputStream();
+					byte[] data = HttpQuery.readAll(new URL(url).openStream());
 					FileOutputStream out = new FileOutputStream(apk);
-					byte[] buffer = new byte[4096];
-					int n;
-					while ((n = in.read(buffer)) > 0) {
-						out.write(buffer, 0, n);
-					}
+					out.write(data);
 					out.close();
-					in.close();
 					ok = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -86,7 +78,7 @@ public class UpdateManager {
 						ld.dismiss();
 						if (done) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(new File(Const.savePath + Const.apkName)),
+							intent.setDataAndType(Uri.fromFile(apk),
 									"application/vnd.android.package-archive");
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							mContext.startActivity(intent);
