@@ -71,7 +71,7 @@ public abstract class AppTestBase {
 		for (int i = 0; i < keyValues.length; i += 2) {
 			map.put(keyValues[i], keyValues[i + 1]);
 		}
-		return new JSONObject(HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", page, map));
+		return new JSONObject(HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", page, map));
 	}
 
 	@After

@@ -12,6 +12,7 @@ import com.my.parent_for_android.dto.MessageCenterDto;
 import com.my.parent_for_android.dto.UserDto;
 import com.my.parent_for_android.service.DBService;
 import com.my.parent_for_android.service.DataBaseHelper;
+import com.my.parent_for_android.util.MD5Util;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +76,7 @@ public class DBServiceTest {
 		assertEquals(1, users.size());
 		assertEquals("1001", users.get(0).uid);
 		assertEquals("parent01", users.get(0).name);
+		assertEquals(MD5Util.md5("secret01"), users.get(0).password);
 		db.deleteuser();
 		assertTrue(db.selecuser().isEmpty());
 

@@ -18,10 +18,14 @@ import android.widget.TextView;
 import com.my.parent_for_android.activity.BuDaiActivity;
 import com.my.parent_for_android.activity.RuleDescriptionActivity;
 import com.my.parent_for_android.activity.SettingActivity;
+import com.my.parent_for_android.dto.BuDaiWinDto;
+import com.my.parent_for_android.service.DataService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.Const;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -163,11 +167,17 @@ public class SettingsAndGuardTest extends AppTestBase {
 		BuDaiActivity offline = open(BuDaiActivity.class, null);
 		assertNull(offline.findViewById(R.id.moshi_button1));
 		assertNotNull(offline.findViewById(R.id.guanji_button));
+
+		HashMap<String, String> stranger = new HashMap<String, String>();
+		stranger.put("userId", "0");
+		BuDaiWinDto refused = DataService.getBuDaiWin(new Task(39, stranger));
+		assertEquals("0", refused.getSuccess());
+		assertEquals("用户不存在", refused.getMessage());
 	}
 
 	/** status and pcStatus as win.php holds them. */
 	private String[] winState() throws Exception {
-		JSONObject win = ask("win.php");
+		JSONObject win = ask("win.php", "userId", "1001");
 		return new String[] { win.getString("status"), win.getString("pcStatus") };
 	}
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.my.parent_for_android.dto.MessageCenterDto;
 import com.my.parent_for_android.dto.UserDto;
+import com.my.parent_for_android.util.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -283,7 +284,8 @@ public class DBService extends SQLiteOpenHelper {
 		values.put("uid", dto.uid);
 		values.put("sid", dto.sid);
 		values.put("name", dto.name);
-		values.put("password", dto.password);
+		// Only an MD5 digest of the password is kept, never the password itself.
+		values.put("password", dto.password == null ? null : MD5Util.md5(dto.password));
 		values.put("success", dto.success);
 		values.put("message", dto.message);
 
@@ -359,14 +361,18 @@ public class DBService extends SQLiteOpenHelper {
 			String name = c.getString(0);
 			Log.i("System.out", name);
 		}
+		c.close();
 		String sql = "select count(*) as c from sqlite_master where type ='table' and name =?;";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(Student) });
 		if (cursor.moveToNext()) {
 			int count = cursor.getInt(0);
 			if (count > 0) {
+				cursor.close();
+				db.close();
 				return true;
 			}
 		}
+		cursor.close();
 		db.close();
 		return false;
 	}

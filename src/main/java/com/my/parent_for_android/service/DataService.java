@@ -38,7 +38,7 @@ public class DataService {
 
 	// 登陆
 	public static UserDto login(Task task) {
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "login_new.php", task.getTaskParam());
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", "login_new.php", task.getTaskParam());
 
 		UserDto dto = new UserDto();
 
@@ -65,6 +65,8 @@ public class DataService {
 			} catch (Exception e) {
 				Log.i("MY", "Exception");
 				e.printStackTrace();
+				dto.success = "0";
+				dto.message = "网络异常，请检查网络";
 			}
 		} else {
 			dto.success = "0";
@@ -77,7 +79,7 @@ public class DataService {
 
 	// 激活用户
 	public static UserDto activation(Task task) {
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "validate.php", task.getTaskParam());
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", "validate.php", task.getTaskParam());
 
 		UserDto dto = new UserDto();
 
@@ -110,7 +112,7 @@ public class DataService {
 
 	// 注册
 	public static UserDto register(Task task) {
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"register_new.php", task.getTaskParam());
 		UserDto dto = new UserDto();
 
@@ -145,7 +147,7 @@ public class DataService {
 	// Mainactivity 获取消息
 	public static Map<String, Object> getMainInfo(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"infoNumz.php", task.getTaskParam());
 
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -219,7 +221,7 @@ public class DataService {
 	// 专属中心
 	public static TogetherDto getMessageCenter(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"zhuanshuListz.php", task.getTaskParam());
 
 		System.out.println("UpGradeActivity返回数据;"+jsonStr);
@@ -290,7 +292,7 @@ public class DataService {
 	// 走着中心
 	public static List<ZouZheCenterDto> getZouZheCenter(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"msgListz.php", task.getTaskParam());
 		System.out.println("ReadActivity返回数据："+jsonStr);
 		List<ZouZheCenterDto> list = null;
@@ -338,7 +340,7 @@ public class DataService {
 	// 校园任务中心
 	public static List<CampuTaskDto> getCamputaskCenter(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"msgListz.php", task.getTaskParam());
 		List<CampuTaskDto> list = null;
 		CampuTaskDto mdto;
@@ -385,7 +387,7 @@ public class DataService {
 	// VIP中心
 	public static List<VIPCenterDto> getVIPCenter(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"msgListz.php", task.getTaskParam());
 		List<VIPCenterDto> list = null;
 		VIPCenterDto mdto;
@@ -431,7 +433,7 @@ public class DataService {
 	// 诊断内容
 	public static ZhenDuanDto getDiaContent(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/yiguan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/yiguan",
 				"getUrl.php", task.getTaskParam());
 		ZhenDuanDto zd = new ZhenDuanDto();
 		System.out.println("诊断详情返回数据："+jsonStr);
@@ -460,7 +462,7 @@ public class DataService {
 	// 诊断报告
 	public static DiaReportDto getDiaReport(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"diareport.php", task.getTaskParam());
 		DiaReportDto dto = new DiaReportDto();
 		
@@ -525,7 +527,7 @@ public class DataService {
 	// 提交反馈
 	public static MessageSendDto getMessageSend(Task task) {
 		String jsonStr = HttpQuery
-				.httpPostQuest("http://api.school.example/app_dev01/xitongshezhi", "FeedbackInfo.php",
+				.httpPostQuest("https://api.school.example/app_dev01/xitongshezhi", "FeedbackInfo.php",
 						task.getTaskParam());
 		MessageSendDto dto = new MessageSendDto();
 		if (jsonStr != null) {
@@ -556,7 +558,7 @@ public class DataService {
 	// 给学生发送礼物
 	public static MessageSendDto getMessageSendToStudent(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "liwu.php",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", "liwu.php",
 				task.getTaskParam());
 		Log.i("TAG", "发消息返回值：" + jsonStr);
 		MessageSendDto dto = new MessageSendDto();
@@ -588,7 +590,7 @@ public class DataService {
 	// 发送消息
 	public static MessageSendDto getMessageUpgrade(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"messagesend.php", task.getTaskParam());
 		MessageSendDto dto = new MessageSendDto();
 		if (jsonStr != null) {
@@ -620,7 +622,7 @@ public class DataService {
 	// 孩子读过后,设置服务器值
 	public static MessageSendDto getReadflag(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"readflagz.php", task.getTaskParam());
 		MessageSendDto dto = new MessageSendDto();
 		if (jsonStr != null) {
@@ -651,7 +653,7 @@ public class DataService {
 	// 升级请求服务器,获取版本号的信息
 	public static UpdateApkInfoDto update(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"userupdate.php", task.getTaskParam());
 		UpdateApkInfoDto dto = new UpdateApkInfoDto();
 		if (jsonStr != null) {
@@ -685,7 +687,7 @@ public class DataService {
 	// 百度推送
 	public static BaiduPushDto baidupush(Task task) {
 
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"baidupush.php", task.getTaskParam());
 		System.out.println("百度push返回值："+jsonStr);
 		BaiduPushDto Bdto = new BaiduPushDto();
@@ -718,7 +720,7 @@ public class DataService {
 	//保存设置
 	public  static SoundSetting soundsetting(Task task){
 		
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"setsettingstatus.php", task.getTaskParam());
 		SoundSetting dto = new SoundSetting();
 		
@@ -756,7 +758,7 @@ public class DataService {
 	//获取设置信息
 	public  static SoundSetting getsoundsetting(Task task){
 		
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"getsettingstatus.php", task.getTaskParam());
 		SoundSetting dto = new SoundSetting();
 		
@@ -794,7 +796,7 @@ public class DataService {
 	// 给学生发送消息
 	public static LiWuDto messageAgree(Task task) {
 		
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "liwu.php",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", "liwu.php",
 				task.getTaskParam());
 		LiWuDto liwuDto = new LiWuDto();
 		if (jsonStr != null) {
@@ -825,7 +827,7 @@ public class DataService {
 	 * 补贷竞猜 调用win.php获取值
 	 */
 	public static BuDaiWinDto getBuDaiWin(Task task) {
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan",
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"win.php", task.getTaskParam());
 		BuDaiWinDto dto = new BuDaiWinDto();
 		if (jsonStr != null) {
@@ -833,13 +835,14 @@ public class DataService {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				String success = jsonObject.getString("success");
 
+				dto.setSuccess(success);
 				if ("1".equals(success)) {
 					dto.setStatus(jsonObject.getString("status"));
 					dto.setPcStatus(jsonObject.getString("pcStatus"));
 					dto.setRuleDesc(jsonObject.getString("RuleDesc"));
 
 				} else if ("0".equals(success)) {
-					jsonObject.getString("message");
+					dto.setMessage(jsonObject.getString("message"));
 				}
 
 			} catch (Exception e) {
@@ -857,7 +860,7 @@ public class DataService {
 	 * 保护课程 调用protection.php获取值
 	 */
 	public static BuDaiDto getProtection(Task task){
-		String jsonStr = HttpQuery.httpPostQuest("http://api.school.example/app_dev01/v2/jiazhangduan", "protection.php",task.getTaskParam());
+		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan", "protection.php",task.getTaskParam());
 		BuDaiDto dto = new BuDaiDto();
 		if (jsonStr != null) {
 			try {

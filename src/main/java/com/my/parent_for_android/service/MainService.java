@@ -85,13 +85,16 @@ public class MainService extends Service implements Runnable {
 	public void run() {
 		while (isrun) {
 			try {
-				// The lock on allTask is held while the task's DataService call runs. Anything
-				// else that synchronizes on allTask waits until the call is done.
+				// Every use of allTask holds its lock; the lock is let go before the task's
+				// DataService call runs, so newTask does not wait for the network.
+				Task lastTask = null;
 				synchronized (allTask) {
 					if (allTask.size() > 0) {
-						Task lastTask = (Task) allTask.get(0);
-						doTask(lastTask);
+						lastTask = (Task) allTask.get(0);
 					}
+				}
+				if (lastTask != null) {
+					doTask(lastTask);
 				}
 				try {
 					// The pause between passes caps the loop at about ten tasks per second (1000
@@ -107,7 +110,9 @@ public class MainService extends Service implements Runnable {
 	}
 
 	public static void newTask(Task task) {
-		allTask.add(task);
+		synchronized (allTask) {
+			allTask.add(task);
+		}
 	}
 
 	public void doTask(Task task) {
@@ -205,11 +210,14 @@ public class MainService extends Service implements Runnable {
 			// hand was built on the thread that created the service, so the result is delivered on
 			// that thread rather than on the worker.
 			this.hand.sendMessage(mess);//返回结果给主线程
-			// The task is removed only after its result is posted. If its DataService call throws,
-			// it stays first in the queue and runs again on the next pass.
-			allTask.remove(task);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// The task leaves the queue even when its DataService call throws, so the tasks
+			// after it still run.
+			synchronized (allTask) {
+				allTask.remove(task);
+			}
 		}
 	}
 

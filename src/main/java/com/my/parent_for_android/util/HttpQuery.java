@@ -13,7 +13,7 @@ import java.util.Map;
  * 网络请求
  */
 public class HttpQuery {
-	private static final String SERVER = "http://api.school.example";
+	private static final String SERVER = "https://api.school.example";
 
 	/**
 	 * 以表单方式POST参数到 url/page，返回应答内容；失败时返回null。

@@ -35,7 +35,7 @@ public class ToastUtil{
 								toast.setDuration(len);
 							}
 							else{
-								toast = Toast.makeText(act, msg, len);
+								toast = Toast.makeText(act.getApplicationContext(), msg, len);
 							}
 							toast.show();
 						}
@@ -61,7 +61,7 @@ public class ToastUtil{
 								toast.setDuration(len);
 							}
 							else{
-								toast = Toast.makeText(act, msg, len);
+								toast = Toast.makeText(act.getApplicationContext(), msg, len);
 							}
 							toast.show();
 						}
