@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,6 +27,7 @@ import com.my.parent_for_android.activity.IfDooActivity;
 import com.my.parent_for_android.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,7 +95,9 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void newerServerVersionOffersTheUpdate() throws Exception {
-		reseed("version\t1.0", "version\t1.1");
+		reseed("version\t1.0", "version\t1.10");
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
 		home();
 		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -128,6 +128,9 @@ public class ListsTest extends AppTestBase {
 				.putExtra("id2", "201").putExtra("sub_title", "函数基础"));
 		assertEquals(server.url() + "/files/diagnosis/11234.html",
 				shadowOf((WebView) a.findViewById(R.id.mvReport)).getLastLoadedUrl());
+		WebView web = (WebView) a.findViewById(R.id.mvReport);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/files/diagnosis/more.html");
+		assertEquals(server.url() + "/files/diagnosis/more.html", shadowOf(web).getLastLoadedUrl());
 		click(a, R.id.share);
 		Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/files/diagnosis/11234.html"));
@@ -189,6 +192,11 @@ public class ListsTest extends AppTestBase {
 		click(c, R.id.btnSendToStudent);
 		assertEquals("消息已发送", toast());
 		assertEquals("liwu.php|803|注意安全", sent(0));
+
+		reseed("03\t0\t49\t", "03\t0\t48\t");
+		CampusTaskActivity other = open(CampusTaskActivity.class, null);
+		tap(other, 3);
+		assertNull("a task of another type opens nothing", nextStarted());
 	}
 
 	@Test

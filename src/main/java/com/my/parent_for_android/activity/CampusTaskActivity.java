@@ -195,7 +195,10 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 						tv_type.setTextColor(Color.GRAY);
 						messageList.get(position - 1).setReadflag(1);
 					}
-					startActivity(intent);
+					// Only types 49 and 50 have a screen; other rows open nothing.
+					if (intent != null) {
+						startActivity(intent);
+					}
 				}
 			}
 		});

@@ -157,7 +157,7 @@ public class LoadingActivity extends BaseActivity{
    	    // 设置关联程序  
    	    Intent launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);  
    	    launcherIntent.setComponent(new ComponentName(getPackageName(),  
-   	            "com.ifdoo.activity.LoadingActivity"));  
+   	            LoadingActivity.class.getName()));  
    	    intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcherIntent);  
    	    sendBroadcast(intent);  
 	}

@@ -444,10 +444,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 								}
 							}).show();
 				} else {
-					// The update dialog opens only when the first item's version string sorts
-					// after the installed versionName by String.compareTo, which orders strings
-					// character by character.
-					if (messageList.get(0).getVersion().compareTo(versionName) > 0) {
+					// The update dialog opens only when the first item's version is newer than the
+					// installed versionName, comparing the dotted parts as numbers.
+					if (UpdateManager.compareVersion(messageList.get(0).getVersion(), versionName) > 0) {
 
 						UpdateManager um = new UpdateManager(MainActivity.this);
 						UpdateApkInfoDto dto = new UpdateApkInfoDto();

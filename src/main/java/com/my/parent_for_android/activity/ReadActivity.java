@@ -133,8 +133,8 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     intent.putExtra("hint",getResources().getString(R.string.SendChildHint));
                     intent.putExtra("type", "b");
-                    overridePendingTransition(R.anim.noanim, R.anim.enter_righttoleft);
                     startActivity(intent);
+                    overridePendingTransition(R.anim.noanim, R.anim.enter_righttoleft);
                 }
             }
         });

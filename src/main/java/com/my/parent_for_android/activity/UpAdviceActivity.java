@@ -305,8 +305,7 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 					// text是分享文本
 					oks.setText(mComment_Url+"");
 					// imagePath是图片的本地路径
-					oks.setImagePath(Environment.getExternalStorageDirectory()
-							.getAbsolutePath() + FILE_NAME);
+					oks.setImagePath(TEST_IMAGE);
 					// url是分享的链接
 					oks.setUrl(mComment_Url);
 					// filePath是待分享文件的本地路径
@@ -439,6 +438,8 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 				fos.close();
 			}
 		} catch (Exception e) {
+			// A half-written image is removed so that the next call writes it again.
+			new File(TEST_IMAGE).delete();
 		}
 	}
 	

@@ -366,7 +366,10 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 				mAdapter.notifyDataSetChanged();
 
 			} else {
-				i--;
+				// A failed first page keeps the counter at 1.
+				if (i > 1) {
+					i--;
+				}
 				onLoad();
 				showToast("已经没有消息了");
 			}

@@ -275,7 +275,7 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 	private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(zd.getList());
+            view.loadUrl(url);
             return true;
         }
     }

@@ -13,6 +13,7 @@ import com.my.parent_for_android.view.LoadingDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.net.URL;
 
 /**
@@ -33,6 +34,19 @@ public class UpdateManager {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/** 比较两个版本号：按点分段，数字段按数值比，缺的段记为0；a较新时返回正数 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+			int d = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	/** 设置页检查更新得到新版本时的提示 */

@@ -76,6 +76,7 @@ public class MoshiDialog extends Dialog {
 	
 	public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {
 		this.isCanDismissByKeyBack = isCanDismissByKeyBack;
+		setCancelable(isCanDismissByKeyBack);
 	}
 	
 	public void setIsNeedDismiss(boolean isNeedDismiss) {

@@ -63,6 +63,7 @@ public class SetDialog extends Dialog {
 
 	public void setCanDismissByKeyBack(boolean isCanDismissByKeyBack) {
 		this.isCanDismissByKeyBack = isCanDismissByKeyBack;
+		setCancelable(isCanDismissByKeyBack);
 	}
 
 	public void setIsNeedDismiss(boolean isNeedDismiss) {
