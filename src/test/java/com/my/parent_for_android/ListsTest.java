@@ -139,6 +139,9 @@ public class ListsTest extends AppTestBase {
 		assertEquals(ReadContentActivity.class.getName(), encourage.getComponent().getClassName());
 		assertEquals("a", encourage.getStringExtra("type"));
 		assertEquals("201", encourage.getStringExtra("id2"));
+
+		open(UpGradeZhenduanActivity.class, new Intent().putExtra("zhenduan_id", 999));
+		assertEquals("暂无诊断数据", toast());
 	}
 
 	@Test

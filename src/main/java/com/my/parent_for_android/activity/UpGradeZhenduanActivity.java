@@ -250,6 +250,11 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 		switch(type){
 		case 51:
 			zd=(ZhenDuanDto)obj;
+			// 没有诊断页或请求失败时zd为null
+			if (zd == null) {
+				showToast(getString(R.string.nozhenduanData));
+				break;
+			}
 			
 			RelativeLayout.LayoutParams mWebViewLP = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
