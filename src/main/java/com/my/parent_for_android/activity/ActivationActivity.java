@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.my.parent_for_android.R;
 import com.my.parent_for_android.dto.UserDto;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
 
@@ -45,7 +46,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
 			progressDialog.show();
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("code", code);
-			getData2(map, 17);
+			getData2(map, Task.ACTIVATION);
 		}
 	}
 
@@ -56,7 +57,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		if (type == 17) {
+		if (type == Task.ACTIVATION) {
 			if ("1".equals(dto.success)) {
 				SharedPreferences.Editor editor = getSharedPreferences("user_login_setting", MODE_PRIVATE).edit();
 				editor.putString("activation", code);

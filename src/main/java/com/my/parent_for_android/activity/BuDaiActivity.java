@@ -20,6 +20,7 @@ import com.my.parent_for_android.R;
 import com.my.parent_for_android.dto.BuDaiDto;
 import com.my.parent_for_android.dto.BuDaiWinDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.BuDaiDialog;
@@ -85,7 +86,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userId", uid);
 		map.put("mk", key);
-		getData2(map, 39);
+		getData2(map, Task.GET_BUDAI);
 	}
 
 	public void onClick(View v) {
@@ -107,7 +108,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 			map.put("sId", sid);
 			map.put("postulate", "2");
 			map.put("mk", key);
-			getData2(map, 38);
+			getData2(map, Task.GET_PROTECTION);
 			if (NetUtil.isNetworking(mContext)) {
 				dialog();
 				msg.what = 1;
@@ -126,7 +127,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					map.put("sId", sid);
 					map.put("postulate", "4");
 					map.put("mk", key);
-					getData2(map, 38);
+					getData2(map, Task.GET_PROTECTION);
 					if (NetUtil.isNetworking(mContext)) {
 						dialog();
 						Message msg = new Message();
@@ -144,7 +145,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					map.put("sId", sid);
 					map.put("postulate", "5");
 					map.put("mk", key);
-					getData2(map, 38);
+					getData2(map, Task.GET_PROTECTION);
 					if (NetUtil.isNetworking(mContext)) {
 						dialog();
 						Message msg = new Message();
@@ -162,7 +163,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					map.put("sId", sid);
 					map.put("postulate", "6");
 					map.put("mk", key);
-					getData2(map, 38);
+					getData2(map, Task.GET_PROTECTION);
 					if (NetUtil.isNetworking(mContext)) {
 						dialog();
 						Message msg = new Message();
@@ -180,7 +181,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 					map.put("sId", sid);
 					map.put("postulate", "7");
 					map.put("mk", key);
-					getData2(map, 38);
+					getData2(map, Task.GET_PROTECTION);
 					if (NetUtil.isNetworking(mContext)) {
 						dialog();
 						Message msg = new Message();
@@ -195,7 +196,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 			map.put("sId", sid);
 			map.put("postulate", "3");
 			map.put("mk", key);
-			getData2(map, 38);
+			getData2(map, Task.GET_PROTECTION);
 			if (NetUtil.isNetworking(mContext)) {
 				dialog();
 				msg.what = 3;
@@ -224,7 +225,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				map.put("sId", sid);
 				map.put("postulate", postulate);
 				map.put("mk", key);
-				getData2(map, 38);
+				getData2(map, Task.GET_PROTECTION);
 				if (NetUtil.isNetworking(mContext)) {
 					dialog();
 					if (postulate.equals("0")) { // 关机
@@ -415,7 +416,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 39:
+		case Task.GET_BUDAI:
 			BuDaiWinDto dto = (BuDaiWinDto) obj;
 			probar.setVisibility(View.GONE);
 			ruleDesc = dto.getRuleDesc();
@@ -438,7 +439,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			break;
-		case 38:
+		case Task.GET_PROTECTION:
 			BuDaiDto dto2 = (BuDaiDto) obj;
 			probar.setVisibility(View.GONE);
 			if (dto2 != null) {

@@ -21,6 +21,7 @@ import com.my.parent_for_android.adapter.CampusTaskAdapter;
 import com.my.parent_for_android.dto.CampuTaskDto;
 import com.my.parent_for_android.service.DBService;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.TimeRender;
@@ -226,7 +227,7 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 			map.put("type", "3");
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 40);
+			getData2(map, Task.GET_CAMPUSTASK_CENTER);
 		} else {
 			showToast(getString(R.string.NoInternet));
 		}
@@ -241,7 +242,7 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", sid);
 			map.put("mid", mid);
-			getData2(map, 42);
+			getData2(map, Task.READFLAG_TASK);
 		} else {
 			probar.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.NoInternet));
@@ -253,14 +254,14 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 6:// 连通
+		case Task.BAIDUPUSH:// 连通
 			if ("1".equals(obj.toString())) {
 				Log.w("1", "绑定成功");
 			} else {
 				Log.w("0", "绑定失败");
 			}
 			break;
-		case 40:// 校园任务返回
+		case Task.GET_CAMPUSTASK_CENTER:// 校园任务返回
 			// A null list is the failure path. Any other value replaces tempList, even an empty
 			// list.
 			tempList = (List<CampuTaskDto>) param[1];
@@ -299,7 +300,7 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 				showToast("已经没有消息了");
 			}
 			break;
-		case 37:// 清理消息
+		case Task.MESSAGE_CENTER_DEL:// 清理消息
 			String message2 = (String) obj;
 			// The list is cleared only on the exact success text; the server's message is shown as
 			// a toast either way.
@@ -327,7 +328,7 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 			map.put("type", "3");
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 40);
+			getData2(map, Task.GET_CAMPUSTASK_CENTER);
 		} else {
 			onLoad();
 		}
@@ -345,7 +346,7 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 			map.put("type", "3");
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 40);
+			getData2(map, Task.GET_CAMPUSTASK_CENTER);
 		} else {
 			// When offline, only the spinners are stopped and pageIndex stays unchanged.
 			onLoad();

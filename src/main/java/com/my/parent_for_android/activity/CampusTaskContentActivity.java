@@ -19,6 +19,7 @@ import com.my.parent_for_android.R;
 import com.my.parent_for_android.adapter.PublicFunc;
 import com.my.parent_for_android.dto.MessageSendDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
 
@@ -167,7 +168,7 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("id2", mId2);
 				map.put("content", contString);
-				getData2(map, 41);
+				getData2(map, Task.MESSAGE_SEND_TASK);
 			}
 		} else {
 			showToast("您还没有输入内容");
@@ -180,14 +181,14 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 6:// 连通
+		case Task.BAIDUPUSH:// 连通
 			if ("1".equals(obj.toString())) {
 				Log.w("1", "绑定成功");
 			} else {
 				Log.w("0", "绑定失败");
 			}
 			break;
-		case 41:// 发送消息
+		case Task.MESSAGE_SEND_TASK:// 发送消息
 			sdto = (MessageSendDto) param[1];
 			// Only a success value of "1" counts as sent. The cursor is hidden in both cases.
 			if ("1".equals(sdto.success)) {

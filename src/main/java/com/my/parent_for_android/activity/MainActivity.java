@@ -42,6 +42,7 @@ import com.my.parent_for_android.dto.MainImage;
 import com.my.parent_for_android.dto.MainInfoDto;
 import com.my.parent_for_android.dto.UpdateApkInfoDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.ImageLoader;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
@@ -362,7 +363,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 		System.out.println("main页面的参数：" + "param[0]:" + param[0] + "param[1]:" + param[1]);
 		switch (type) {
 		// getdata2的回调函数,消息
-		case 2:
+		case Task.MAIN_INFO:
 			HashMap<String, String> updateMsg = new HashMap<String, String>();
 			Map<String, Object> map = (Map<String, Object>) obj;
 			tempList = (List<MainInfoDto>) map.get("mainInfo");
@@ -469,7 +470,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 				mViewPager.startAutoScroll();
 			}
 			break;
-		case 6:
+		case Task.BAIDUPUSH:
 			BaiduPushDto baidu = (BaiduPushDto) obj;
 			// The success value is compared as text. Values other than "1" and "0" log nothing.
 			if ("1".equals(baidu.getSuccess().toString())) {
@@ -512,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			map.put("userID", sid);
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 2);
+			getData2(map, Task.MAIN_INFO);
 		} else {
 			probar.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.NoInternet));
@@ -528,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			map.put("pid", uid);
 			map.put("mk", key);
 
-			getData2(map, 2);
+			getData2(map, Task.MAIN_INFO);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}
@@ -626,7 +627,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			map.put("release",Build.VERSION.SDK_INT+","+Build.VERSION.RELEASE);
 			System.out.println("百度push传的设备："+device);
 			// 向服务器绑定百度推送信息
-			getData2(map, 6);
+			getData2(map, Task.BAIDUPUSH);
 			return null;
 		}
 	}

@@ -20,6 +20,7 @@ import com.my.parent_for_android.adapter.ZouZheCenterAdapter;
 import com.my.parent_for_android.dto.ZouZheCenterDto;
 import com.my.parent_for_android.service.DBService;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.TimeRender;
@@ -161,7 +162,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
             map.put("page", "1");
             map.put("type", "1");
             map.put("mk", key);
-            getData2(map,19);
+            getData2(map, Task.GET_ZOUZHE_CENTER);
         }
         else
         {
@@ -178,7 +179,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
             map.put("userID", sid);
             map.put("mid", mid);
             map.put("mk", key);
-            getData2(map, 12);
+            getData2(map, Task.READFLAG_READ);
         } else {
             probar.setVisibility(View.GONE);
             showToast(getResources().getString(R.string.NoInternet));
@@ -191,7 +192,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
         Object obj=param[1];
         switch (type)
         {
-            case 6:
+            case Task.BAIDUPUSH:
                 if ("1".equals(obj.toString()))
                 {
                     Log.w("1", "绑定成功");
@@ -201,7 +202,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
                     Log.w("0", "绑定失败");
                 }
                 break;
-            case 19:
+            case Task.GET_ZOUZHE_CENTER:
                 tempList = (List<ZouZheCenterDto>)obj;
                     if (probar.getVisibility() == View.VISIBLE) {
                         probar.setVisibility(View.GONE);
@@ -229,7 +230,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
                         showToast("已经没有消息了");
                     }
                 break;
-            case 37:
+            case Task.MESSAGE_CENTER_DEL:
                 String message = (String) obj;
                 if (message != null) {
                     if ("清理成功".equals(message)) {
@@ -259,7 +260,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
             map.put("page", "1");
             map.put("type", "1");
             map.put("mk", key);
-            getData2(map, 19);
+            getData2(map, Task.GET_ZOUZHE_CENTER);
         } else {
             onLoad();
         }
@@ -277,7 +278,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
             map.put("page", "" + i);
             map.put("type", "1");
             map.put("mk", key);
-            getData2(map, 19);
+            getData2(map, Task.GET_ZOUZHE_CENTER);
         } else {
             onLoad();
         }

@@ -21,6 +21,7 @@ import com.my.parent_for_android.R;
 import com.my.parent_for_android.adapter.PublicFunc;
 import com.my.parent_for_android.dto.MessageSendDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
@@ -171,7 +172,7 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
                     map.put("content", contString);
                     map.put("pid", uid);
                     map.put("mk", key);
-                    getData2(map, 15);
+                    getData2(map, Task.MESSAGE_SEND_STUDENGT);
             }
         } else {
             showToast("您还没有输入内容");
@@ -185,7 +186,7 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
         Object obj=param[1];
         switch (type)
         {
-            case 6:
+            case Task.BAIDUPUSH:
                 if ("1".equals(obj.toString()))
                 {
                     Log.w("1", "绑定成功");
@@ -195,7 +196,7 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
                     Log.w("0", "绑定失败");
                 }
                 break;
-            case 15:{
+            case Task.MESSAGE_SEND_STUDENGT:{
                 sdto= (MessageSendDto) param[1];
                 if("1".equals(sdto.success))
                 {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.my.parent_for_android.R;
 import com.my.parent_for_android.adapter.PublicFunc;
 import com.my.parent_for_android.dto.UserDto;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
@@ -118,7 +119,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             map.put("password", Password);
             map.put("phone",Phone);
             map.put("mk",key);
-            getData2(map,16);
+            getData2(map, Task.REGISTER);
         } else if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
         }
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         int type=(int)param[0];
         dto=(UserDto)param[1];
         switch (type){
-            case 16:
+            case Task.REGISTER:
                 if ("1".equals(dto.success)) {
                     sharedPreferences_editor.putString("sid", dto.sid);
                     sharedPreferences_editor.putBoolean("register", true);

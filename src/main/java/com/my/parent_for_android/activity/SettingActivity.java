@@ -19,6 +19,7 @@ import com.my.parent_for_android.R;
 import com.my.parent_for_android.dto.SoundSetting;
 import com.my.parent_for_android.dto.UpdateApkInfoDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.UpdateManager;
@@ -147,7 +148,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("uId", uid);
 			map.put("mk", key);
-			getData2(map, 10);
+			getData2(map, Task.GET_SOUND_SETTING);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}
@@ -216,7 +217,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					map.put("userid", userid);
 
 					map.put("mk", key);
-					getData2(map, 7);
+					getData2(map, Task.SOUND_SETTING);
 				} else {
 					// 无网络时撤销刚才的切换
 					if (settingId == R.id.bt_sound) {
@@ -250,7 +251,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("currentVersion", versionName);
 			map.put("type", "a");
-			getData2(map, 5);
+			getData2(map, Task.UPDATE);
 			break;
 		case R.id.btnLoginOut:
 			inidialog();
@@ -316,7 +317,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			map.put("state", "2");
 			map.put("userid", userid);
 			map.put("mk", key);
-			getData2(map, 7);
+			getData2(map, Task.SOUND_SETTING);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}
@@ -327,7 +328,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 	public void refresh(Object... param) {
 		int type = (Integer) param[0];
 		Object obj = param[1];
-		if (type == 5) {
+		if (type == Task.UPDATE) {
 			String versionName = UpdateManager.getVerName(this);
 			UpdateApkInfoDto dto = (UpdateApkInfoDto) obj;
 			ld.dismiss();
@@ -341,7 +342,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			} else if ("0".equals(dto.getSuccess())) {
 				showToast(dto.getMessage());
 			}
-		} else if (type == 7) {
+		} else if (type == Task.SOUND_SETTING) {
 			SoundSetting ssdto = (SoundSetting) obj;
 			ld.dismiss();
 			if ("1".equals(ssdto.getSuccess())) {
@@ -392,7 +393,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 
-		} else if (type == 10) {
+		} else if (type == Task.GET_SOUND_SETTING) {
 			SoundSetting gsdto = (SoundSetting) obj;
 			ld.dismiss();
 			if ("1".equals(gsdto.getSuccess())) {

@@ -35,6 +35,7 @@ import com.my.parent_for_android.R;
 import com.my.parent_for_android.adapter.PublicFunc;
 import com.my.parent_for_android.dto.MessageSendDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
@@ -459,7 +460,7 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 				map.put("mk", key);
 				// Request type 14 must match the case 14 branch in refresh(), which handles the
 				// reply.
-				getData2(map, 14);
+				getData2(map, Task.MESSAGE_UPGRADE);
 			}
 		}else {
 			showToast("您还没有输入内容");
@@ -479,7 +480,7 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 		
 		switch (type) {
 		
-		case 14:
+		case Task.MESSAGE_UPGRADE:
 			sdto = (MessageSendDto)params[1];   
 			// Only a success value of exactly "1" counts as sent, and only then is the input
 			// cleared.

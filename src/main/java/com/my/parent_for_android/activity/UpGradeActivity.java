@@ -25,6 +25,7 @@ import com.my.parent_for_android.dto.MessageCenterDto;
 import com.my.parent_for_android.dto.TogetherDto;
 import com.my.parent_for_android.service.DBService;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.TimeRender;
@@ -281,7 +282,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			map.put("pid", uid);
 			map.put("mk", key);
 
-			getData2(map, 20);
+			getData2(map, Task.GET_MESSAGE_CENTER);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}
@@ -310,7 +311,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 		Object obj = param[1];
 		switch (key) {
 
-		case 20:
+		case Task.GET_MESSAGE_CENTER:
 			
 			unbuyflag=false;
 			
@@ -376,7 +377,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 
 			break;
 
-		case 37:
+		case Task.MESSAGE_CENTER_DEL:
 			String message2 = (String) obj;
 			if (message2 != null && "清理成功".equals(message2)) {
 				messageList.clear();
@@ -398,7 +399,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			map.put("mid", mid);
 			map.put("pid", uid);
 			map.put("mk",key);
-			getData2(map, 13);
+			getData2(map, Task.READFLAG_UPGRADE);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}
@@ -415,7 +416,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			map.put("pid", uid);
 			map.put("mk", key);
 
-			getData2(map, 20);
+			getData2(map, Task.GET_MESSAGE_CENTER);
 		} else {
 			onLoad();
 		}
@@ -431,7 +432,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			map.put("page", i + "");
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 20);
+			getData2(map, Task.GET_MESSAGE_CENTER);
 		} else {
 			onLoad();
 		}

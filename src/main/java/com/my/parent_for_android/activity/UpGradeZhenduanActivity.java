@@ -29,6 +29,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.my.parent_for_android.R;
 import com.my.parent_for_android.dto.ZhenDuanDto;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.NetUtil;
 
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 			String zhenduanStr=""+zhenduan_id;
 			HashMap<String,String> map=new HashMap<String,String>();
 			map.put("did", zhenduanStr);
-			getData2(map, 51);
+			getData2(map, Task.DIA_CONTENT);
 		} else{
 			showToast(getString(R.string.NoInternet));
 		}
@@ -248,7 +249,7 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 		int type=(Integer)param[0];
 		Object obj=param[1];
 		switch(type){
-		case 51:
+		case Task.DIA_CONTENT:
 			zd=(ZhenDuanDto)obj;
 			// 没有诊断页或请求失败时zd为null
 			if (zd == null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.my.parent_for_android.R;
 import com.my.parent_for_android.dto.UserDto;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.view.MyProgressDialog;
@@ -112,7 +113,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 map.put("release", Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE);
                 map.put("mk", key);
                 map.put("usertype ", "");
-                getData2(map, 1);
+                getData2(map, Task.LOGIN_LONGIN);
             } else if(!NetUtil.isNetworking(mContext)){
                 Log.i("MY", "网络异常");
                 showToast(getResources().getString(R.string.NoInternet));
@@ -132,7 +133,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 		int type=(Integer)param[0];
 		dto=(UserDto)param[1];
 		switch(type){
-		case 1:
+		case Task.LOGIN_LONGIN:
 			Log.i("MY","接受返回值最前面");
             if ("1".equals(dto.success)) {
                 //保存用户信息到本地

@@ -24,6 +24,7 @@ import com.my.parent_for_android.dto.MessageSendDto;
 import com.my.parent_for_android.dto.VIPCenterDto;
 import com.my.parent_for_android.service.DBService;
 import com.my.parent_for_android.service.MainService;
+import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.TimeRender;
@@ -196,7 +197,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 			map.put("pid", uid);
 			map.put("mk", key);
 
-			getData2(map, 18);
+			getData2(map, Task.GET_VIP_CENTER);
 		} else {
 			probar.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.NoInternet));
@@ -209,7 +210,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 		int key = ((Integer) param[0]).intValue();
 		Object obj = param[1];
 		switch (key) {
-			case 18:
+			case Task.GET_VIP_CENTER:
 
 				tempList = (List<VIPCenterDto>) obj;
 				if (probar.getVisibility() == View.VISIBLE) {
@@ -244,7 +245,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 				}
 
 				break;
-			case 4:// 发送消息执行到这里
+			case Task.MESSAGE_SEND_KEFU:// 发送消息执行到这里
 
 				sdto = (MessageSendDto) param[1];
 
@@ -258,7 +259,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 				}
 
 				break;
-			case 37:
+			case Task.MESSAGE_CENTER_DEL:
 				String dto = (String) obj;
 				if (dto != null) {
 					if ("清理成功".equals(dto)) {
@@ -270,7 +271,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 
 				showToast(dto);
 				break;
-			case 6:
+			case Task.BAIDUPUSH:
 
 				if("1".equals(obj.toString())){
 					Log.w("1","绑定成功");
@@ -299,7 +300,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 			map.put("pid", uid);
 			map.put("mk", key);
 
-			getData2(map, 18);
+			getData2(map, Task.GET_VIP_CENTER);
 		} else {
 			onLoad();
 		}
@@ -317,7 +318,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 			map.put("type", "2");
 			map.put("pid", uid);
 			map.put("mk", key);
-			getData2(map, 18);
+			getData2(map, Task.GET_VIP_CENTER);
 
 		} else {
 			onLoad();
@@ -346,7 +347,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 
 				map.put("userID", sid);
 				map.put("Content", contString);
-				getData2(map, 4);
+				getData2(map, Task.MESSAGE_SEND_KEFU);
 			}
 		} else {
 			showToast("您还没有输入内容");
@@ -410,7 +411,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", sid);
 			map.put("mid", mid);
-			getData2(map, 11);
+			getData2(map, Task.READFLAG_VIP);
 		} else {
 			showToast(getResources().getString(R.string.NoInternet));
 		}

@@ -61,12 +61,12 @@ public class MainService extends Service implements Runnable {
 		t.start();
 		// Runs as a foreground service. The notification id is the current time in milliseconds,
 		// truncated to int.
-		startForeground(((int) System.currentTimeMillis()), new Notification());
+		startForeground((int) System.currentTimeMillis(), new Notification());
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, 1, startId);
+		return super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	}
 
 	public void onDestroy() {
@@ -90,7 +90,7 @@ public class MainService extends Service implements Runnable {
 				Task lastTask = null;
 				synchronized (allTask) {
 					if (allTask.size() > 0) {
-						lastTask = (Task) allTask.get(0);
+						lastTask = allTask.get(0);
 					}
 				}
 				if (lastTask != null) {
@@ -122,88 +122,88 @@ public class MainService extends Service implements Runnable {
 		mess.what = task.getTaskID();
 		try {
 			switch (task.getTaskID()) {
-			case 1:
+			case Task.LOGIN_LONGIN:
 				// 登陆
 				Log.i("MY", "MainService 中的doTask");
 				mess.obj = DataService.login(task);
 				break;
-			case 2:// 首页通知返回
+			case Task.MAIN_INFO:// 首页通知返回
 				mess.obj = DataService.getMainInfo(task);
 				break;
-			case 3:
+			case Task.MESSAGE_IM:
 				mess.obj = "";
 				break;
-			case 4:// 获取消息发送
+			case Task.MESSAGE_SEND_KEFU:// 获取消息发送
 				mess.obj = DataService.getMessageSend(task);
 				break;
-			case 5:// 更新注册
+			case Task.UPDATE:// 更新注册
 				mess.obj = DataService.update(task);
 				break;
-			case 6:// 注销
+			case Task.BAIDUPUSH:// 注销
 				mess.obj = DataService.baidupush(task);
 				break;
-			case 7:// 更改声音提示，震动提示
+			case Task.SOUND_SETTING:// 更改声音提示，震动提示
 				mess.obj = DataService.soundsetting(task);
 				break;
-			case 8:// 获取同意信息
+			case Task.MESSAGE_JUJUE:// 获取同意信息
 				mess.obj = DataService.messageAgree(task);
 				break;
-			case 9:// 更新注册
+			case Task.MAINUPDATE:// 更新注册
 				mess.obj = DataService.update(task);
 				break;
-			case 10:// 获取声音提示，震动提示对应的值
+			case Task.GET_SOUND_SETTING:// 获取声音提示，震动提示对应的值
 				mess.obj = DataService.getsoundsetting(task);
 				break;
-			case 11:// 获取阅读状态
+			case Task.READFLAG_VIP:// 获取阅读状态
 				mess.obj = DataService.getReadflag(task);
 				break;
-			case 12:// 获取阅读状态
+			case Task.READFLAG_READ:// 获取阅读状态
 				mess.obj = DataService.getReadflag(task);
 				break;
-			case 13:// 获取阅读状态
+			case Task.READFLAG_UPGRADE:// 获取阅读状态
 				mess.obj = DataService.getReadflag(task);
 				break;
-			case 14:// 获取规章制度
+			case Task.MESSAGE_UPGRADE:// 获取规章制度
 				mess.obj = DataService.getMessageUpgrade(task);
 				break;
-			case 15:// 获取当前用户下所有消息id
+			case Task.MESSAGE_SEND_STUDENGT:// 获取当前用户下所有消息id
 				mess.obj = DataService.getMessageSendToStudent(task);
 				break;
-			case 16:// 注册
+			case Task.REGISTER:// 注册
 				mess.obj = DataService.register(task);
 				break;
-			case 17:
+			case Task.ACTIVATION:
 				mess.obj = DataService.activation(task);
 				break;
-			case 18:
+			case Task.GET_VIP_CENTER:
 				mess.obj = DataService.getVIPCenter(task);
 				break;
-			case 19:
+			case Task.GET_ZOUZHE_CENTER:
 				mess.obj = DataService.getZouZheCenter(task);
 				break;
-			case 20:
+			case Task.GET_MESSAGE_CENTER:
 				mess.obj = DataService.getMessageCenter(task);
 				break;
 				
-			case 38:
+			case Task.GET_PROTECTION:
 				mess.obj = DataService.getProtection(task);
 				break;
-			case 39:
+			case Task.GET_BUDAI:
 				mess.obj = DataService.getBuDaiWin(task);
 				break;
-			case 40:
+			case Task.GET_CAMPUSTASK_CENTER:
 				mess.obj = DataService.getCamputaskCenter(task);
 				break;
-			case 41:
+			case Task.MESSAGE_SEND_TASK:
 				mess.obj = DataService.getMessageSendToStudent(task);
 				break;
-			case 42:// 获取阅读状态
+			case Task.READFLAG_TASK:// 获取阅读状态
 				mess.obj = DataService.getReadflag(task);
 				break;
-			case 50:
+			case Task.DIA_REPORT:
 				mess.obj = DataService.getDiaReport(task);
 				break;
-			case 51:
+			case Task.DIA_CONTENT:
 				mess.obj = DataService.getDiaContent(task);
 				break;
 			}
@@ -231,144 +231,144 @@ public class MainService extends Service implements Runnable {
 			// called on whatever getActivityByName returns, and that is null when no activity
 			// matches.
 			switch (msg.what) {
-			case 0:// LoadingActivity
+			case Task.LOADING:// LoadingActivity
 				QueryDateInterface ia = (QueryDateInterface) MainService
 						.getActivityByName("LoadingActivity");
-				ia.refresh(0, msg.obj);
+				ia.refresh(Task.LOADING, msg.obj);
 				break;
-			case 1:// UserLoginActivity
+			case Task.LOGIN_LONGIN:// UserLoginActivity
 				Log.i("MY", "Mainservice handler中");
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("UserLoginActivity");
-				ia.refresh(1, msg.obj);
+				ia.refresh(Task.LOGIN_LONGIN, msg.obj);
 				break;
-			case 2:// MainActivity
+			case Task.MAIN_INFO:// MainActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("MainActivity");
-				ia.refresh(2, msg.obj);
+				ia.refresh(Task.MAIN_INFO, msg.obj);
 				break;
-			case 3:// ChatActivity
+			case Task.MESSAGE_IM:// ChatActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ChatActivity");
-				ia.refresh(3, msg.obj);
+				ia.refresh(Task.MESSAGE_IM, msg.obj);
 				break;
-			case 4:// VIPActivity
+			case Task.MESSAGE_SEND_KEFU:// VIPActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("VIPActivity");
-				ia.refresh(4, msg.obj);
+				ia.refresh(Task.MESSAGE_SEND_KEFU, msg.obj);
 				break;
-			case 5:// SettingActivity
+			case Task.UPDATE:// SettingActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("SettingActivity");
-				ia.refresh(5, msg.obj);
+				ia.refresh(Task.UPDATE, msg.obj);
 				break;
-			case 6:// MainActivity
+			case Task.BAIDUPUSH:// MainActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("MainActivity");
-				ia.refresh(6, msg.obj);
+				ia.refresh(Task.BAIDUPUSH, msg.obj);
 				break;
-			case 7:// SettingActivity
+			case Task.SOUND_SETTING:// SettingActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("SettingActivity");
-				ia.refresh(7, msg.obj);
+				ia.refresh(Task.SOUND_SETTING, msg.obj);
 				break;
-			case 8:// ShowTextAndDialog
+			case Task.MESSAGE_JUJUE:// ShowTextAndDialog
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ShowTextAndDialog");
-				ia.refresh(8, msg.obj);
+				ia.refresh(Task.MESSAGE_JUJUE, msg.obj);
 				break;
-			case 9:// MainActivity
+			case Task.MAINUPDATE:// MainActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("MainActivity");
-				ia.refresh(9, msg.obj);
+				ia.refresh(Task.MAINUPDATE, msg.obj);
 				break;
-			case 10:// SettingActivity
+			case Task.GET_SOUND_SETTING:// SettingActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("SettingActivity");
-				ia.refresh(10, msg.obj);
+				ia.refresh(Task.GET_SOUND_SETTING, msg.obj);
 				break;
-			case 11:// VIPActivity
+			case Task.READFLAG_VIP:// VIPActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("VIPActivity");
-				ia.refresh(11, msg.obj);
+				ia.refresh(Task.READFLAG_VIP, msg.obj);
 				break;
-			case 12:// ReadActivity
+			case Task.READFLAG_READ:// ReadActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ReadActivity");
-				ia.refresh(12, msg.obj);
+				ia.refresh(Task.READFLAG_READ, msg.obj);
 				break;
-			case 13:// UpGradeActivity
+			case Task.READFLAG_UPGRADE:// UpGradeActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("UpGradeActivity");
-				ia.refresh(13, msg.obj);
+				ia.refresh(Task.READFLAG_UPGRADE, msg.obj);
 				break;
-			case 14:// UpAdviceActivity
+			case Task.MESSAGE_UPGRADE:// UpAdviceActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("UpAdviceActivity");
-				ia.refresh(14, msg.obj);
+				ia.refresh(Task.MESSAGE_UPGRADE, msg.obj);
 				break;
-			case 15:// ReadContentActivity
+			case Task.MESSAGE_SEND_STUDENGT:// ReadContentActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ReadContentActivity");
-				ia.refresh(15, msg.obj);
+				ia.refresh(Task.MESSAGE_SEND_STUDENGT, msg.obj);
 				break;
-			case 16://RegisterActivity
+			case Task.REGISTER://RegisterActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("RegisterActivity");
-				ia.refresh(16, msg.obj);
+				ia.refresh(Task.REGISTER, msg.obj);
 				break;
-			case 17://ActivationActivity
+			case Task.ACTIVATION://ActivationActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ActivationActivity");
-				ia.refresh(17, msg.obj);
+				ia.refresh(Task.ACTIVATION, msg.obj);
 				break;
-			case 18://VIPActivity
+			case Task.GET_VIP_CENTER://VIPActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("VIPActivity");
-				ia.refresh(18, msg.obj);
+				ia.refresh(Task.GET_VIP_CENTER, msg.obj);
 				break;
-			case 19://ReadActivity
+			case Task.GET_ZOUZHE_CENTER://ReadActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ReadActivity");
-				ia.refresh(19, msg.obj);
+				ia.refresh(Task.GET_ZOUZHE_CENTER, msg.obj);
 				break;
-			case 20://UpGradeActivity
+			case Task.GET_MESSAGE_CENTER://UpGradeActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("UpGradeActivity");
-				ia.refresh(20, msg.obj);
+				ia.refresh(Task.GET_MESSAGE_CENTER, msg.obj);
 				break;
 				
-			case 38://BuDaiActivity
+			case Task.GET_PROTECTION://BuDaiActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("BuDaiActivity");
-				ia.refresh(38, msg.obj);
+				ia.refresh(Task.GET_PROTECTION, msg.obj);
 				break;
-			case 39://BuDaiActivity
+			case Task.GET_BUDAI://BuDaiActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("BuDaiActivity");
-				ia.refresh(39, msg.obj);
+				ia.refresh(Task.GET_BUDAI, msg.obj);
 				break;
-			case 40://CampusTaskActivity
+			case Task.GET_CAMPUSTASK_CENTER://CampusTaskActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("CampusTaskActivity");
-				ia.refresh(40, msg.obj);
+				ia.refresh(Task.GET_CAMPUSTASK_CENTER, msg.obj);
 				break;
-			case 41://CampusTaskContentActivity
+			case Task.MESSAGE_SEND_TASK://CampusTaskContentActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("CampusTaskContentActivity");
-				ia.refresh(41, msg.obj);
+				ia.refresh(Task.MESSAGE_SEND_TASK, msg.obj);
 				break;
-			case 42://CampusTaskActivity
+			case Task.READFLAG_TASK://CampusTaskActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("CampusTaskActivity");
 				ia.refresh(42, msg.obj);
 				break;
-			case 50://ReportActivity
+			case Task.DIA_REPORT://ReportActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("ReportActivity");
 				ia.refresh(50, msg.obj);
 				break;
-			case 51://UpGradeZhenduanActivity
+			case Task.DIA_CONTENT://UpGradeZhenduanActivity
 				ia = (QueryDateInterface) MainService
 						.getActivityByName("UpGradeZhenduanActivity");
 				ia.refresh(51, msg.obj);
@@ -380,9 +380,9 @@ public class MainService extends Service implements Runnable {
 
 	public static Activity getActivityByName(String name) {
 		Activity activity = null;
-		for (Iterator<Activity> localIterator = allActivity.iterator(); localIterator
+		for (Iterator<Activity> iterator = allActivity.iterator(); iterator
 				.hasNext();) {
-			Activity ac = (Activity) localIterator.next();
+			Activity ac = iterator.next();
 			// Matching is a substring test. For "MainActivity", the name "com.a.MainActivity"
 			// matches, and so does any class whose full name contains ".MainActivity". The first
 			// match in registration order wins.
@@ -394,12 +394,12 @@ public class MainService extends Service implements Runnable {
 		return activity;
 	}
 
-	public static synchronized void addActivity(Activity paramAc) {
-		String activityName = paramAc.getClass().getName();
+	public static synchronized void addActivity(Activity activity) {
+		String activityName = activity.getClass().getName();
 		int index = 0;
-		for (Iterator<Activity> localIterator = allActivity.iterator(); localIterator
+		for (Iterator<Activity> iterator = allActivity.iterator(); iterator
 				.hasNext();) {
-			Activity ac = (Activity) localIterator.next();
+			Activity ac = iterator.next();
 			// An earlier instance of the same class is dropped, so the list keeps one entry per
 			// class and the newest is at the end.
 			if (ac.getClass().getName().indexOf(activityName) >= 0) {
@@ -410,6 +410,6 @@ public class MainService extends Service implements Runnable {
 			}
 			index++;
 		}
-		allActivity.add(paramAc);
+		allActivity.add(activity);
 	}
 }
