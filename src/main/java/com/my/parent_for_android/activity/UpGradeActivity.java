@@ -67,7 +67,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 	private int offset = 0;// 动画图片偏移量
 	private int bmpW;// 动画图片宽度
 	private int currentIndex = 0;// 当前页卡编号
-	private int i = 1;
+	private int pageIndex = 1;
 
 	private RelativeLayout layout;
 
@@ -78,9 +78,9 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			showTip = false;
 			SharedPreferences setting = getSharedPreferences("editor",
 					Activity.MODE_PRIVATE);
-			SharedPreferences.Editor editor1 = setting.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			SharedPreferences.Editor editor = setting.edit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示").setMessage("您的账号在其他设备登陆，您被迫下线").setPositiveButton("确定",
@@ -307,9 +307,9 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void refresh(Object... param) {
-		int key = (Integer) param[0];
+		int type = (Integer) param[0];
 		Object obj = param[1];
-		switch (key) {
+		switch (type) {
 
 		case Task.GET_MESSAGE_CENTER:
 			
@@ -317,7 +317,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			
 			mtdto = (TogetherDto) obj;
 			System.out.println("UpGrade页面;"+mtdto);
-			tempList = ((TogetherDto) obj).getMdto();
+			tempList = mtdto.getMessages();
 			if (probar.getVisibility() == View.VISIBLE) {
 				probar.setVisibility(View.GONE);
 			}
@@ -328,10 +328,10 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 					messageLV.setVisibility(View.VISIBLE);
 				}
 				onLoad();
-				if (i == 1) {
+				if (pageIndex == 1) {
 					messageList.clear();
 				
-					unBuy = mtdto.getNdto();
+					unBuy = mtdto.getUnboughtCourses();
 					if (unBuy.size()>0) {
 						for (int p = 0; p < unBuy.size(); p++) {
 							if (unBuy.get(p).equals(subject)) {
@@ -368,8 +368,8 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 
 			} else {
 				// A failed first page keeps the counter at 1.
-				if (i > 1) {
-					i--;
+				if (pageIndex > 1) {
+					pageIndex--;
 				}
 				onLoad();
 				showToast("已经没有消息了");
@@ -378,13 +378,13 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 			break;
 
 		case Task.MESSAGE_CENTER_DEL:
-			String message2 = (String) obj;
-			if (message2 != null && "清理成功".equals(message2)) {
+			String message = (String) obj;
+			if (message != null && "清理成功".equals(message)) {
 				messageList.clear();
 				mAdapter.notifyDataSetChanged();
 				messageLV.setPullLoadEnable(false);
 			}
-			showToast(message2);
+			showToast(message);
 			break;	
 
 		}
@@ -408,7 +408,7 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onRefresh() {
 		if (NetUtil.isNetworking(mContext)) {
-			i = 1;
+			pageIndex = 1;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", sid);
 			map.put("courseID", subject);
@@ -425,11 +425,11 @@ public class UpGradeActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onLoadMore() {
 		if (NetUtil.isNetworking(mContext)) {
-			i++;
+			pageIndex++;
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", sid);
 			map.put("courseID", subject);
-			map.put("page", i + "");
+			map.put("page", pageIndex + "");
 			map.put("pid", uid);
 			map.put("mk", key);
 			getData2(map, Task.GET_MESSAGE_CENTER);

@@ -14,7 +14,7 @@ public class MessageSendDto {
 	
 	@Override
 	public String toString() {
-		return "UserDto [uid=" + uid + ", sid=" + sid
+		return "MessageSendDto [uid=" + uid + ", sid=" + sid
 				+ ", tid=" + tid + ", teacher_name=" + teacher_name
 				+ ", message=" + message + ", success=" + success 
 				+ ", sender_name=" + sender_name+"]";

@@ -7,24 +7,24 @@ import java.util.ArrayList;
  * Pairs a list of message entries with a list of strings. Both stay null until set.
  */
 public class TogetherDto implements Serializable {
-	private ArrayList<MessageCenterDto> mdto;
+	private ArrayList<MessageCenterDto> messages;
 
-	private ArrayList<String> ndto;
+	private ArrayList<String> unboughtCourses;
 
-	public ArrayList<MessageCenterDto> getMdto() {
-		return mdto;
+	public ArrayList<MessageCenterDto> getMessages() {
+		return messages;
 	}
 
-	public void setMdto(ArrayList<MessageCenterDto> mdto) {
-		this.mdto = mdto;
+	public void setMessages(ArrayList<MessageCenterDto> messages) {
+		this.messages = messages;
 	}
 
-	public ArrayList<String> getNdto() {
-		return ndto;
+	public ArrayList<String> getUnboughtCourses() {
+		return unboughtCourses;
 	}
 
-	public void setNdto(ArrayList<String> ndto) {
-		this.ndto = ndto;
+	public void setUnboughtCourses(ArrayList<String> unboughtCourses) {
+		this.unboughtCourses = unboughtCourses;
 	}
 
 }

@@ -352,7 +352,7 @@ public class DBService extends SQLiteOpenHelper {
 	 * Returns true when a table with the given name exists. Before checking, every table name is
 	 * written to the log.
 	 */
-	public synchronized Boolean ishave(String Student) {
+	public synchronized Boolean ishave(String tableName) {
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		String sqls = "select name from sqlite_master where type='table';";
@@ -363,7 +363,7 @@ public class DBService extends SQLiteOpenHelper {
 		}
 		c.close();
 		String sql = "select count(*) as c from sqlite_master where type ='table' and name =?;";
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(Student) });
+		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(tableName) });
 		if (cursor.moveToNext()) {
 			int count = cursor.getInt(0);
 			if (count > 0) {
@@ -450,7 +450,7 @@ public class DBService extends SQLiteOpenHelper {
 		this.close();
 		// Only the last insert decides the result, since insert returns -1 on failure. An empty
 		// list leaves row at 0 and returns true.
-		return row > -1 ? true : false;
+		return row > -1;
 
 	}
 

@@ -171,15 +171,15 @@ public class DataService {
 					// 主页图片列表
 					JSONArray jsonar = js.getJSONArray("z1");
 					for (int i = 0; i < jsonar.length(); i++) {
-						JSONObject js1 = jsonar.getJSONObject(i);
-						MainImage dto6 = new MainImage();
-						dto6.setShow_num(js1.getString("shownum"));
-						dto6.setDec(js1.getString("des"));
-						dto6.setSrc(js1.getString("src"));
-						dto6.setSrc_id(js1.getString("id"));
-						dto6.setTourl(js1.getString("tourl"));
-						dto6.setDelete_flag(js1.getString("delete_flag"));
-						dtoList.add(dto6);
+						JSONObject imageObject = jsonar.getJSONObject(i);
+						MainImage image = new MainImage();
+						image.setShow_num(imageObject.getString("shownum"));
+						image.setDec(imageObject.getString("des"));
+						image.setSrc(imageObject.getString("src"));
+						image.setSrc_id(imageObject.getString("id"));
+						image.setTourl(imageObject.getString("tourl"));
+						image.setDelete_flag(imageObject.getString("delete_flag"));
+						dtoList.add(image);
 					}
 
 					// 数据显示1，版本信息
@@ -242,7 +242,6 @@ public class DataService {
 					String course;//未购课程id
 					ArrayList<String> courseList =new ArrayList<String>();
 					for(int j=0;j<courseinfoArray.length();j++){
-	    			     course =new String();
 							JSONObject courseObject = (JSONObject) courseinfoArray.opt(j);
 							if (courseObject.getInt("buyFlag")==0) {
 									course = courseObject.getString("id");
@@ -276,8 +275,8 @@ public class DataService {
 						messageList.add(mdto);
 					}
 					
-					tdto.setMdto(messageList);
-					tdto.setNdto(courseList);
+					tdto.setMessages(messageList);
+					tdto.setUnboughtCourses(courseList);
 				}
 
 			} catch (Exception e) {
@@ -497,15 +496,15 @@ public class DataService {
 
 					dto.detArrayList = new ArrayList<DetailDto>();
 					for (int i = 0; i < detailArray.length(); i++) {
-						JSONObject jsonObject2 = (JSONObject) detailArray
+						JSONObject detailObject = (JSONObject) detailArray
 								.opt(i);
 						DetailDto detDto = new DetailDto();
-						detDto.setId(jsonObject2.getString("id"));
-						detDto.setKnowledgeName(jsonObject2
+						detDto.setId(detailObject.getString("id"));
+						detDto.setKnowledgeName(detailObject
 								.getString("knowledgeName"));
-						detDto.setConcept(jsonObject2.getString("S"));
-						detDto.setAbility(jsonObject2.getString("M"));
-						detDto.setExpand(jsonObject2.getString("L"));
+						detDto.setConcept(detailObject.getString("S"));
+						detDto.setAbility(detailObject.getString("M"));
+						detDto.setExpand(detailObject.getString("L"));
 						dto.detArrayList.add(detDto);
 					}
 
@@ -690,7 +689,7 @@ public class DataService {
 		String jsonStr = HttpQuery.httpPostQuest("https://api.school.example/app_dev01/v2/jiazhangduan",
 				"baidupush.php", task.getTaskParam());
 		System.out.println("百度push返回值："+jsonStr);
-		BaiduPushDto Bdto = new BaiduPushDto();
+		BaiduPushDto dto = new BaiduPushDto();
 		Log.i("TAG", "获取版本号任务："+jsonStr);
 		if (jsonStr != null) {
 			try {
@@ -698,23 +697,23 @@ public class DataService {
 				String state = jsonObject.getString("success");
 
 				if ("1".equals(state)) {
-					Bdto.setSuccess(state);
-					Bdto.setMessage(jsonObject.getString("message"));
+					dto.setSuccess(state);
+					dto.setMessage(jsonObject.getString("message"));
 
 
 				} else if ("0".equals(state)) {
-					Bdto.setSuccess(state);
-					Bdto.setMessage(jsonObject.getString("message"));
+					dto.setSuccess(state);
+					dto.setMessage(jsonObject.getString("message"));
 				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
-			Bdto.setSuccess("0");
-			Bdto.setMessage("网络异常，请检查网络");
+			dto.setSuccess("0");
+			dto.setMessage("网络异常，请检查网络");
 		}
-		return Bdto;
+		return dto;
 	}
 	
 	//保存设置
