@@ -38,7 +38,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 	private TextView title;
 	private TextView more;
 	private Button xuexiBtn1, linshiBtn2, ziyouBtn3;
-	private ImageView iamgeView;
+	private ImageView imageView;
 	private SharedPreferences sharedPreferences;
 	private BuDaiDialog my;
 	private Progressbar probar;
@@ -65,7 +65,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 		xuexiBtn1 = (Button) findViewById(R.id.moshi_button1);
 		linshiBtn2 = (Button) findViewById(R.id.moshi_button2);
 		ziyouBtn3 = (Button) findViewById(R.id.moshi_button3);
-		iamgeView = (ImageView) findViewById(R.id.imageView1);
+		imageView = (ImageView) findViewById(R.id.imageView1);
 
 		mbtnBack.setOnClickListener(this);
 		guanjiBtn.setOnClickListener(this);
@@ -233,7 +233,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 						mbtnBack = (Button) findViewById(R.id.btnBack);
 						mbtnBack.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								finish();
 							}
 						});
@@ -241,7 +241,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 						more = (TextView) findViewById(R.id.btnRight);
 						more.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent(
 										BuDaiActivity.this,
 										RuleDescriptionActivity.class);
@@ -254,7 +254,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 						mbtnBack = (Button) findViewById(R.id.btnBack);
 						mbtnBack.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								finish();
 							}
 						});
@@ -262,7 +262,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 						more = (TextView) findViewById(R.id.btnRight);
 						more.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent(
 										BuDaiActivity.this,
 										RuleDescriptionActivity.class);
@@ -273,7 +273,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 						guanjiBtn = (Button) findViewById(R.id.guanji_button);
 						guanjiBtn.setOnClickListener(new OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								confirmDialog("0", "确定要发出关机指令？");
 							}
 						});
@@ -366,14 +366,14 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				mbtnBack = (Button) findViewById(R.id.btnBack);
 				mbtnBack.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
 				more = (TextView) findViewById(R.id.btnRight);
 				more.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(BuDaiActivity.this, RuleDescriptionActivity.class);
 						intent.putExtra("ruleDesc", ruleDesc);
 						startActivity(intent);
@@ -385,7 +385,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				mbtnBack = (Button) findViewById(R.id.btnBack);
 				mbtnBack.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -393,7 +393,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				more = (TextView) findViewById(R.id.btnRight);
 				more.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(BuDaiActivity.this,RuleDescriptionActivity.class);
 						intent.putExtra("ruleDesc", ruleDesc);
 						startActivity(intent);
@@ -402,7 +402,7 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 				guanjiBtn = (Button) findViewById(R.id.guanji_button);
 				guanjiBtn.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						confirmDialog("0", "确定要发出关机指令？");
 					}
 				});
@@ -440,12 +440,12 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case Task.GET_PROTECTION:
-			BuDaiDto dto2 = (BuDaiDto) obj;
+			BuDaiDto protectionDto = (BuDaiDto) obj;
 			probar.setVisibility(View.GONE);
-			if (dto2 != null) {
+			if (protectionDto != null) {
 				Message msg = new Message();
 				msg.what = 4;
-				msg.obj = dto2.getMessage();
+				msg.obj = protectionDto.getMessage();
 				handler.sendMessage(msg);
 			}
 			break;
@@ -460,9 +460,9 @@ public class BuDaiActivity extends BaseActivity implements OnClickListener {
 			showTip = false;
 			SharedPreferences preferences = getSharedPreferences("editor",
 					Activity.MODE_PRIVATE);
-			Editor local = preferences.edit();
-			local.putBoolean("isStart", false);
-			local.commit();
+			Editor editor = preferences.edit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 			new AlertDialog.Builder(BuDaiActivity.this)
 					.setTitle("提示")
 					.setMessage("您的账号在其他设备登陆，您被迫下线")

@@ -69,10 +69,10 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 		// dialog.
 		if (showTip) {
 			showTip = false;
-			SharedPreferences.Editor editor1 = getSharedPreferences("editor", MODE_PRIVATE)
+			SharedPreferences.Editor editor = getSharedPreferences("editor", MODE_PRIVATE)
 					.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("您的账号在其他设备登陆，您被迫下线")
@@ -185,15 +185,15 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 					
 					// Only an unread row (flag 0) sends request 42. The local flag is then set to
 					// 1, so tapping the row again does not repeat the request.
-					int type2 = messageList.get(position - 1).getReadflag();
-					if (type2 == 0) {
+					int readflag = messageList.get(position - 1).getReadflag();
+					if (readflag == 0) {
 						updateReadflag(sid, messageList.get(position - 1)
 								.getMsgid());
-						TextView tv_type = (TextView) view
+						TextView titleView = (TextView) view
 								.findViewById(R.id.title_tv);
 						// The row view is greyed directly, so it changes without an adapter
 						// refresh.
-						tv_type.setTextColor(Color.GRAY);
+						titleView.setTextColor(Color.GRAY);
 						messageList.get(position - 1).setReadflag(1);
 					}
 					// Only types 49 and 50 have a screen; other rows open nothing.
@@ -301,15 +301,15 @@ public class CampusTaskActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case Task.MESSAGE_CENTER_DEL:// 清理消息
-			String message2 = (String) obj;
+			String message = (String) obj;
 			// The list is cleared only on the exact success text; the server's message is shown as
 			// a toast either way.
-			if (message2 != null && "清理成功".equals(message2)) {
+			if (message != null && "清理成功".equals(message)) {
 				messageList.clear();
 				mAdapter.notifyDataSetChanged();
 				messageLV.setPullLoadEnable(false);
 			}
-			showToast(message2);
+			showToast(message);
 			break;
 		}
 

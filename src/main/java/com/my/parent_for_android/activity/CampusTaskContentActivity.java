@@ -52,10 +52,10 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 		// cleared, all activities are finished and the login screen opens.
 		if (showTip) {
 			showTip = false;
-			SharedPreferences.Editor editor1 = getSharedPreferences("editor", MODE_PRIVATE)
+			SharedPreferences.Editor editor = getSharedPreferences("editor", MODE_PRIVATE)
 					.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("您的账号在其他设备登陆，您被迫下线")
@@ -128,15 +128,15 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 		private CharSequence temp;
 
 		@Override
-		public void beforeTextChanged(CharSequence s, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			// temp is the sequence passed in before the edit, and its length is checked once the
 			// edit is done.
 			temp = s;
 		}
 
 		@Override
-		public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@Override
@@ -148,9 +148,9 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 			if (temp.length() > 70) {
 				showToast("发送内容请保持在70个字符以内");
 				s.delete(editStart - 1, editEnd);
-				int ss = editStart;
+				int tempSelection = editStart;
 				meditSendToStudent.setText(s);
-				meditSendToStudent.setSelection(ss);
+				meditSendToStudent.setSelection(tempSelection);
 			}
 		}
 	};
@@ -203,7 +203,7 @@ public class CampusTaskContentActivity extends BaseActivity implements View.OnCl
 		}
 		// The dialog is dismissed after any response type, including 6, so a pending send never
 		// leaves it showing.
-		if ((progressDialog != null) && (progressDialog.isShowing())) {
+		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
 	}

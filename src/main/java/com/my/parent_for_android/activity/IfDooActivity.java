@@ -28,10 +28,10 @@ public class IfDooActivity extends BaseActivity implements View.OnClickListener{
 		// cleared, every activity is finished and the login screen opens.
 		if (showTip) {
 			showTip = false;
-			SharedPreferences.Editor editor1 = getSharedPreferences("editor", MODE_PRIVATE)
+			SharedPreferences.Editor editor = getSharedPreferences("editor", MODE_PRIVATE)
 					.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("您的账号在其他设备登陆，您被迫下线")
@@ -85,10 +85,8 @@ public class IfDooActivity extends BaseActivity implements View.OnClickListener{
 		WebSettings settings = mwvReport.getSettings();
 		settings.setUseWideViewPort(true);
 		settings.setSupportZoom(true);
-		settings.setUseWideViewPort(true);
 		settings.setLoadWithOverviewMode(true);
 		settings.setBuiltInZoomControls(true);
-		settings.setSupportZoom(true);
 		settings.setJavaScriptEnabled(true);
 		mwvReport.loadUrl(url);
 		// Page loading events are handled by a WebViewShowDialog bound to this activity.

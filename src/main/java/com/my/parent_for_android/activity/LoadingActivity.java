@@ -71,16 +71,15 @@ public class LoadingActivity extends BaseActivity{
 	};
 
 	@SuppressLint("InlinedApi")
-	@SuppressWarnings("static-access")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_loading);
 		String deviceID = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		SharedPreferences preferencefd = getSharedPreferences("editor",
+		SharedPreferences preferences = getSharedPreferences("editor",
 				MODE_PRIVATE);
-		SharedPreferences.Editor editor = preferencefd.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("DeviceID", deviceID);
 		editor.putBoolean("isStart", false);
 		// commit() writes synchronously, so the device ID and the reset "isStart" flag are stored
@@ -92,15 +91,15 @@ public class LoadingActivity extends BaseActivity{
 		// The handler reads this and dbservice when the animation ends, so both must be set here
 		// first.
 		sharedPreferences =getSharedPreferences("user_login_setting",
-				MainActivity.MODE_PRIVATE);
+				MODE_PRIVATE);
 		 
 		 logobackground=(RelativeLayout)this.findViewById(R.id. rala); 
 	
-		 AlphaAnimation anim1 = new AlphaAnimation(0.1f,1.0f);
+		 AlphaAnimation fadeIn = new AlphaAnimation(0.1f,1.0f);
 		 // The 0.1 to 1.0 fade runs 3000 ms, and routing waits for its end.
-		 anim1.setDuration(3000);
-			logobackground.startAnimation(anim1);	
-			anim1.setAnimationListener(new Animation.AnimationListener() {
+		 fadeIn.setDuration(3000);
+			logobackground.startAnimation(fadeIn);	
+			fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
 				public void onAnimationStart(Animation animation) {
 					// init() already ran in onCreate, so this sends a second start request to the
@@ -170,8 +169,7 @@ public class LoadingActivity extends BaseActivity{
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	protected void onStop() {

@@ -111,11 +111,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 				System.out.println("img_url" + toUrl);
 				System.out.println("imgList的长度：" + imgList.size());
 				for (int i = 0; i < imgList.size(); i++) {
-					View view1 = LayoutInflater.from(MainActivity.this).inflate(R.layout.view1, null);
+					View bannerView = LayoutInflater.from(MainActivity.this).inflate(R.layout.view1, null);
 					Bitmap bitmap = imgList.get(i);
 					Drawable drawable = new BitmapDrawable(bitmap);
-					view1.setBackgroundDrawable(drawable);
-					view1.setOnClickListener(new View.OnClickListener() {
+					bannerView.setBackgroundDrawable(drawable);
+					bannerView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							Intent intent = new Intent(MainActivity.this, IfDooActivity.class);
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 						}
 					});
 					// Views are appended, so each message adds to those already in mviews.
-					mviews.add(view1);
+					mviews.add(bannerView);
 				}
 				System.out.println("imgList的长度：" + imgList.size());
 				break;
@@ -176,24 +176,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 				// still play the transition below.
 				switch (position) {
 				case 1:
-					Intent intent5 = new Intent(MainActivity.this,
-							UpGradeActivity.class);
-					startActivity(intent5);
+					startActivity(new Intent(MainActivity.this,
+							UpGradeActivity.class));
 					break;
 				case 2:
-					Intent intent6 = new Intent(MainActivity.this,
-							ReadActivity.class);
-					startActivity(intent6);
+					startActivity(new Intent(MainActivity.this,
+							ReadActivity.class));
 					break;
 				case 3:
-					Intent intent7 = new Intent(MainActivity.this,
-							CampusTaskActivity.class);
-					startActivity(intent7);
+					startActivity(new Intent(MainActivity.this,
+							CampusTaskActivity.class));
 					break;
 				case 4:
-					Intent intent8 = new Intent(MainActivity.this,
-							VIPActivity.class);
-					startActivity(intent8);
+					startActivity(new Intent(MainActivity.this,
+							VIPActivity.class));
 					break;
 				}
 				overridePendingTransition(R.anim.noanim,
@@ -314,8 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 
 		// key is sent as "mk" with every list request. It is derived from uid only here, so it
 		// follows a new uid only after the activity is created again.
-		String password = "YOUR_MK_SALT" + uid;
-		key = MD5Util.md5(password);
+		key = MD5Util.md5("YOUR_MK_SALT" + uid);
 	}
 
 	@Override
@@ -364,7 +359,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 		switch (type) {
 		// getdata2的回调函数,消息
 		case Task.MAIN_INFO:
-			HashMap<String, String> updateMsg = new HashMap<String, String>();
 			Map<String, Object> map = (Map<String, Object>) obj;
 			tempList = (List<MainInfoDto>) map.get("mainInfo");
 			Log.i("======", "tempList:" + tempList);
@@ -579,19 +573,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,X
 			 myTask.execute(null,null,null);
 		 }else if (tag.equals("onMessage")){
 			 // 定义通知栏展现的内容信息
-			 String ns = Context.NOTIFICATION_SERVICE;
-			 NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+			 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			 int icon = R.drawable.icon;
 			 CharSequence tickerText = "分豆教育";
 			 long when = System.currentTimeMillis();
-			 Context context2 = getApplicationContext();
 			 CharSequence contentTitle = map.get("message");
 			 CharSequence contentText = map.get("customContentString");
 			 Intent notificationIntent = new Intent(this, MainActivity.class);
 			 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 			 // Every push message is posted with notification id 1, so a new one replaces the one
 			 // still shown.
-			 Notification notification = new Notification.Builder(context2).setSmallIcon(icon)
+			 Notification notification = new Notification.Builder(getApplicationContext()).setSmallIcon(icon)
 					 .setTicker(tickerText).setWhen(when).setContentTitle(contentTitle)
 					 .setContentText(contentText).setContentIntent(contentIntent).build();
 			 notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;

@@ -43,7 +43,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
     private List<ZouZheCenterDto> messageList;
     private List<ZouZheCenterDto> tempList;
     private TextView title;
-    private int i = 1;
+    private int pageIndex = 1;
     private Progressbar probar;
     private ZouZheCenterAdapter mAdapter;
     public static int freshFlag = 0;//刷新标识
@@ -54,11 +54,11 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
     public void showTip() {
         if (showTip) {
             showTip = false;
-            SharedPreferences sp1 =getSharedPreferences("editor",
+            SharedPreferences sp = getSharedPreferences("editor",
                     Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sp1.edit();
-            editor1.putBoolean("isStart", false);
-            editor1.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("isStart", false);
+            editor.commit();
 
             AlertDialog.Builder con = new AlertDialog.Builder(this).setTitle("提示")
                     .setMessage("您的账号在其他设备登陆，您被迫下线")
@@ -212,7 +212,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
                             messageLV.setVisibility(View.VISIBLE);
                         }
                         onLoad();
-                        if (i == 1) {
+                        if (pageIndex == 1) {
                             messageList.clear();
                         }
                         messageList.addAll(tempList);
@@ -225,7 +225,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {
-                        i--;
+                        pageIndex--;
                         onLoad();
                         showToast("已经没有消息了");
                     }
@@ -253,7 +253,7 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onRefresh() {
         if (NetUtil.isNetworking(mContext)) {
-            i = 1;
+            pageIndex = 1;
             messageLV.setPullLoadEnable(false);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("userID", sid);
@@ -272,10 +272,10 @@ public class ReadActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onLoadMore() {
         if (NetUtil.isNetworking(mContext)) {
-            i++;
+            pageIndex++;
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("userID", sid);
-            map.put("page", "" + i);
+            map.put("page", "" + pageIndex);
             map.put("type", "1");
             map.put("mk", key);
             getData2(map, Task.GET_ZOUZHE_CENTER);

@@ -58,11 +58,11 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
     public void showTip() {
         if (showTip) {
             showTip = false;
-            SharedPreferences sp1 =getSharedPreferences("editor",
+            SharedPreferences sp = getSharedPreferences("editor",
                     Context.MODE_PRIVATE);
-            SharedPreferences.Editor editor1 = sp1.edit();
-            editor1.putBoolean("isStart", false);
-            editor1.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("isStart", false);
+            editor.commit();
 
             AlertDialog.Builder con = new AlertDialog.Builder(this).setTitle("提示")
                     .setMessage("您的账号在其他设备登陆，您被迫下线")
@@ -110,7 +110,7 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
         mTitle = intent.getStringExtra("title");
         mSubTitle = intent.getStringExtra("sub_title");
         hint = intent.getStringExtra("hint");
-        String type = getIntent().getStringExtra("type");
+        String type = intent.getStringExtra("type");
         mId2 = intent.getStringExtra("id2");
         System.out.println("传过来的id2;"+mId2);
         mbtnBack = (Button) findViewById(R.id.btnBack);
@@ -139,12 +139,12 @@ public class ReadContentActivity extends BaseActivity implements View.OnClickLis
         private int editEnd;
 
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             temp = s;
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override

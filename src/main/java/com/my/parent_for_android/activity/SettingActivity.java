@@ -61,9 +61,9 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 					.setPositiveButton("确定",
 							new DialogInterface.OnClickListener() {
 								public void onClick(
-										DialogInterface dselectedInterface,
+										DialogInterface dialog,
 										int which) {
-									dselectedInterface.dismiss();
+									dialog.dismiss();
 									SharedPreferences sp = getSharedPreferences(
 											"user_login_setting",
 											Context.MODE_PRIVATE);
@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 						edSoundShake.putBoolean("shake", shake_selected);
 					}
 					if (settingId == R.id.bt_push) {
-						push_selected = push_selected?false:true;
+						push_selected = !push_selected;
 						bt_push.setSelected(push_selected);
 						edSoundShake.putBoolean("push", push_selected);
 					}
@@ -270,16 +270,16 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		my.setCancelable(false);
 		my.setPositiveButton("退出",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dselectedInterface,
-							int i) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						doExit();
 					}
 				});
 		my.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface dselectedInterface,
-							int i) {
-						dselectedInterface.cancel();
+					public void onClick(DialogInterface dialog,
+							int which) {
+						dialog.cancel();
 					}
 				});
 		my.show();

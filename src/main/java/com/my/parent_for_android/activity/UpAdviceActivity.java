@@ -123,10 +123,10 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
     	// Runs only once per activity, because showTip is cleared before the dialog is built.
     	if (showTip ) {
 			showTip=false;
-			SharedPreferences sp=this.getSharedPreferences("editor", 0);
-			SharedPreferences.Editor editor1=sp.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			SharedPreferences sp=this.getSharedPreferences("editor", MODE_PRIVATE);
+			SharedPreferences.Editor editor=sp.edit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
     		AlertDialog.Builder builder = new AlertDialog.Builder(UpAdviceActivity.this).setTitle("提示").setMessage("您的账号在其他设备登陆，您被迫下线").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				
 				@Override
@@ -134,7 +134,7 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 					dialog.dismiss();
 					// Clears the stored credentials and flags the logout before closing every
 					// tracked activity and opening the login screen.
-					SharedPreferences sp=getSharedPreferences("user_login_setting", 0);
+					SharedPreferences sp=getSharedPreferences("user_login_setting", MODE_PRIVATE);
 					SharedPreferences.Editor sp_editor=sp.edit();
 					sp_editor.putString("password", "");
 					sp_editor.putString("sid", "");
@@ -265,20 +265,20 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 		// as "mk". If no uid is stored, uid is "" and the hash covers the salt alone.
 		key = MD5Util.md5("YOUR_API_SALT" + uid);
 		lv_share = (ListView) findViewById(R.id.lv_share);
-		List<String> list1 = new ArrayList<String>();
+		List<String> menuItems = new ArrayList<String>();
 		
 		// The second menu item exists only for ids above 11200. A missing extra defaults to 0,
 		// which gives only the share item.
 		if (zhenduan_id > 11200) {
-			list1.add("分享");
-			list1.add("诊断详情");
+			menuItems.add("分享");
+			menuItems.add("诊断详情");
 		}
 		else{
-			list1.add("分享");
+			menuItems.add("分享");
 		}
 		
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				R.layout.popview_item, R.id.lv_tv, list1);
+				R.layout.popview_item, R.id.lv_tv, menuItems);
 		lv_share.setAdapter(adapter);
 
 		lv_share.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -286,7 +286,7 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Positions follow the order of list1, so case 1 is reachable only when the detail
+				// Positions follow the order of menuItems, so case 1 is reachable only when the detail
 				// item was added.
 				switch (position) {
 				case 0:
@@ -326,13 +326,13 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case 1:
 					lv_share.setVisibility(View.GONE);
-					Intent intent1 = new Intent(UpAdviceActivity.this, UpGradeZhenduanActivity.class);
-					intent1.putExtra("zhenduan_id", zhenduan_id);
-	                intent1.putExtra("id2", id2);
-	                intent1.putExtra("mTitle", mTitle);
-	                intent1.putExtra("sub_title", sub_title);
-	                intent1.putExtra("comment_url", mComment_Url);
-	                startActivity(intent1);
+					Intent detailIntent = new Intent(UpAdviceActivity.this, UpGradeZhenduanActivity.class);
+					detailIntent.putExtra("zhenduan_id", zhenduan_id);
+	                detailIntent.putExtra("id2", id2);
+	                detailIntent.putExtra("mTitle", mTitle);
+	                detailIntent.putExtra("sub_title", sub_title);
+	                detailIntent.putExtra("comment_url", mComment_Url);
+	                startActivity(detailIntent);
 					break;
 				default:
 					break;
@@ -476,7 +476,6 @@ public class UpAdviceActivity extends BaseActivity implements View.OnClickListen
 		// params[0] carries the request type and params[1] carries the parsed result for that
 		// type.
 		int type = (Integer) params[0];
-		Object o = params[1];
 		
 		switch (type) {
 		

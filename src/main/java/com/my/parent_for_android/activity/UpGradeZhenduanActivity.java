@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -35,7 +36,7 @@ import com.my.parent_for_android.util.NetUtil;
 import java.util.HashMap;
 
 @SuppressLint({"SetJavaScriptEnabled","NewApi"})
-@TargetApi(3)
+@TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClickListener {
 	private TextView tvTitleView;
 	private Button mbtnBack;
@@ -52,17 +53,17 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 	public void showTip() {
 		if(showTip) {
 			showTip=false;
-			SharedPreferences sharedPreferences = getSharedPreferences("editor", 0);
-			SharedPreferences.Editor editor1 = sharedPreferences.edit();
-			editor1.putBoolean("isStart", false);
-			editor1.commit();
+			SharedPreferences sharedPreferences = getSharedPreferences("editor", MODE_PRIVATE);
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+			editor.putBoolean("isStart", false);
+			editor.commit();
 			
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("您的账号在其他设备登陆，您被迫下线").setPositiveButton("确定",new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					
-					SharedPreferences sp = getSharedPreferences("user_login_setting", 0);
+					SharedPreferences sp = getSharedPreferences("user_login_setting", MODE_PRIVATE);
 					SharedPreferences.Editor sp_editor = sp.edit();
 					sp_editor.putString("password", "");
 					sp_editor.putString("sid","");
@@ -178,9 +179,8 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 
 	private void initData() {
 		if(NetUtil.isNetworking(mContext)){
-			String zhenduanStr=""+zhenduan_id;
 			HashMap<String,String> map=new HashMap<String,String>();
-			map.put("did", zhenduanStr);
+			map.put("did", ""+zhenduan_id);
 			getData2(map, Task.DIA_CONTENT);
 		} else{
 			showToast(getString(R.string.NoInternet));
@@ -264,10 +264,8 @@ public class UpGradeZhenduanActivity extends BaseActivity implements View.OnClic
 			final WebSettings settings = mwvReport.getSettings();
 			settings.setUseWideViewPort(true);
     		settings.setSupportZoom(true);
-    		settings.setUseWideViewPort(true);
     		settings.setLoadWithOverviewMode (true);
     		settings.setBuiltInZoomControls(true);
-    		settings.setSupportZoom(true);
     		settings.setJavaScriptEnabled(true);
     		
 			mwvReport.loadUrl(zd.getList());

@@ -106,8 +106,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 map.put("channelId", defaultSharedPreferences.getString("channelId", ""));
                 map.put("terminal", "a");
 
-                SharedPreferences sharedPreferences = getSharedPreferences("editor", 0);
-                String device = sharedPreferences.getString("DeviceID", "");
+                SharedPreferences editorPreferences = getSharedPreferences("editor", MODE_PRIVATE);
+                String device = editorPreferences.getString("DeviceID", "");
                 System.out.println("用户登陆时发送给服务器的设备：" + device);
                 map.put("model", device);
                 map.put("release", Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE);

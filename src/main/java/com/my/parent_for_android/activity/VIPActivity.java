@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -28,6 +29,7 @@ import com.my.parent_for_android.service.Task;
 import com.my.parent_for_android.util.MD5Util;
 import com.my.parent_for_android.util.NetUtil;
 import com.my.parent_for_android.util.TimeRender;
+import com.my.parent_for_android.view.MyProgressDialog;
 import com.my.parent_for_android.view.Progressbar;
 import com.my.parent_for_android.view.XListView;
 
@@ -48,7 +50,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 	private TextView mtvTitleView;
 	private List<VIPCenterDto> messageList;//消息列表
 	private XListView messageLV;
-	private com.my.parent_for_android.view.MyProgressDialog progressDialog;
+	private MyProgressDialog progressDialog;
 	private SharedPreferences sharedPreferences;
 	private List<VIPCenterDto> tempList;
 	private MessageSendDto sdto;
@@ -137,7 +139,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 								.getMsgid());
 						TextView title = (TextView) view
 								.findViewById(R.id.title_tv);
-						title.setTextColor(0xff888888);
+						title.setTextColor(Color.GRAY);
 						messageList.get(position - 1).setReadflag(1);
 					}
 					startActivity(intent);
@@ -160,7 +162,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 		mbtnSendToKefu = (Button) findViewById(R.id.btnSendKefu);
 		mbtnSendToKefu.setOnClickListener(this);
 
-		progressDialog = com.my.parent_for_android.view.MyProgressDialog
+		progressDialog = MyProgressDialog
 				.createDialog(this);
 
 		messageLV = (XListView) findViewById(R.id.xListView);
@@ -207,9 +209,9 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 
 	@Override
 	public void refresh(Object... param) {
-		int key = ((Integer) param[0]).intValue();
+		int type = (Integer) param[0];
 		Object obj = param[1];
-		switch (key) {
+		switch (type) {
 			case Task.GET_VIP_CENTER:
 
 				tempList = (List<VIPCenterDto>) obj;
@@ -260,16 +262,16 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 
 				break;
 			case Task.MESSAGE_CENTER_DEL:
-				String dto = (String) obj;
-				if (dto != null) {
-					if ("清理成功".equals(dto)) {
+				String message = (String) obj;
+				if (message != null) {
+					if ("清理成功".equals(message)) {
 						messageList.clear();
 						mAdapter.notifyDataSetChanged();
 						messageLV.setPullLoadEnable(false);
 					}
 				}
 
-				showToast(dto);
+				showToast(message);
 				break;
 			case Task.BAIDUPUSH:
 
@@ -340,7 +342,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener, X
 		if (contString.length() > 0) {
 			if (!progressDialog.isShowing()
 					&& NetUtil
-					.isNetworking(mContext) != false) {
+					.isNetworking(mContext)) {
 
 				progressDialog.show();
 				HashMap<String, String> map = new HashMap<String, String>();
